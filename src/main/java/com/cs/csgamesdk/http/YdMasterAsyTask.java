@@ -1,0 +1,221 @@
+package com.cs.csgamesdk.http;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.util.DevicesUtil;
+import com.cs.csgamesdk.util.L;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Same flow as the POST task, but a third execute argument switches it to GET. At most three
+ * attempts are made in all, the first included.
+ */
+public class YdMasterAsyTask extends AsyncTask<Object, Void, String> {
+
+    private Context mContext;
+
+    /**
+     * Fifty seconds, bounding connecting only.
+     */
+    private static final int TIME_OUT = 50 * 1000;
+    private static final String TAG = "task";
+
+    private static final int BUFFER_SIZE = 8 * 1024;
+
+    //请求失败时最多重试 3 次
+    private static final int MAX_RETRY_TIME = 3;
+    //请求失败时的重试次数
+    private int retryCount;
+
+    private static final String SERVLET_POST = "POST";
+
+    private CSMasterHttpCallBack callBack;
+
+    public static YdMasterAsyTask newInstance() {
+        return new YdMasterAsyTask();
+    }
+
+
+    /**
+     * Public fields come from the given context here, not from CSGameSDK.mContext. The map is
+     * changed in place and must be a HashMap because of the cast in doInBackground.
+     */
+    public void doPost(Context context, String url, Map<String, Object> paramMap, CSMasterHttpCallBack callBack) {
+        this.callBack = callBack;
+        this.mContext = context;
+        if (paramMap == null) {
+            paramMap = new HashMap<>();
+        }
+        paramMap.putAll(DevicesUtil.getpublicData(context));
+        execute(url, paramMap);
+    }
+
+    /**
+     * Public fields are read from CSGameSDK.mContext on this path.
+     */
+    public void doGET(String url, Map<String, Object> paramMap, CSMasterHttpCallBack callBack) {
+        this.callBack = callBack;
+        if (paramMap == null) {
+            paramMap = new HashMap<>();
+        }
+        paramMap.putAll(DevicesUtil.getpublicData(CSGameSDK.mContext));
+        // The value "GET" itself is never read; any third argument selects GET.
+        execute(url, paramMap, "GET");
+    }
+
+
+    @Override
+    protected String doInBackground(Object... params) {
+        String result = null;
+        //只要result为空且重试次数小于设置的最大重试次数就不断重试
+        while (result == null && retryCount < MAX_RETRY_TIME) {
+            // Cancellation is seen only between attempts.
+            if (isCancelled()) {
+                return null;
+            }
+
+            try {
+                URL url = new URL((String) params[0]);
+                HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                urlConn.setConnectTimeout(TIME_OUT);
+
+                // 第三个参数存在时按 GET 请求，否则按 POST 请求
+                if (params.length <= 2) {
+                    urlConn.setDoOutput(true);
+                    urlConn.setUseCaches(false);
+                    urlConn.setRequestMethod(SERVLET_POST);
+                    urlConn.setInstanceFollowRedirects(true);
+                    urlConn.setRequestProperty("Charset", "UTF-8");
+                    urlConn.connect();
+                    //请求参数
+                    String paramStr = prepareParam((HashMap<String, Object>) params[1]);
+                    L.e("tag", "请求参数：" + paramStr);
+                    DataOutputStream dos = new DataOutputStream(urlConn.getOutputStream());
+                    dos.write(paramStr.getBytes(StandardCharsets.UTF_8));//设置编码
+                    dos.flush();
+                    dos.close(); // 流用完记得关
+                } else {
+                    // No output stream is opened on this path, so the request carries no body.
+                    urlConn.setUseCaches(false);
+                    urlConn.setRequestMethod("GET");
+                    urlConn.setRequestProperty("Charset", "UTF-8");
+                    urlConn.connect();
+                }
+
+
+                //获得响应状态
+                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {//连接成功
+                    //获取响应内容体
+                    byte[] data = readStream(urlConn.getInputStream());
+                    result = new String(data, StandardCharsets.UTF_8);
+                    L.e("tag", "Post请求方式成功，返回数据如下：" + result);
+                } else {
+                    result = null;
+                    L.i("tag", "Post方式请求失败");
+                }
+            } catch (ProtocolException e) {
+                result = null;
+                Log.e("tag", "CSMasterAsyTask-ProtocolException");
+            } catch (IOException e) {
+                result = null;
+                Log.e("tag", "CSMasterAsyTask-IOException");
+            } catch (Exception e) {
+                result = null;
+                Log.e("tag", "CSMasterAsyTask-Exception" + e.toString());
+            }
+            retryCount++;
+        }
+        return result;
+    }
+
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        if (TextUtils.isEmpty(result)) {
+            L.d("csgame", result);
+        }
+        // Only null goes to onCancel; an empty body still reaches onResponse. Clearing the
+        // callback keeps notification to one call.
+        if (callBack != null && !isCancelled()) {
+            if (result != null) {
+                callBack.onResponse(result);
+            } else {
+                callBack.onCancel();
+            }
+            callBack = null;
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        L.e("tag", "onCancelled的callBack不为空");
+        if (callBack != null) {
+            L.e("tag", "网络请求:onCancelled()");
+            callBack.onCancel();
+            callBack = null;
+        }
+    }
+
+
+    /**
+     * 准备参数
+     *
+     * @param paramMap 请求参数
+     */
+    private static String prepareParam(Map<String, Object> paramMap) {
+        // Pair order follows HashMap iteration, and null values print as "null". For example,
+        // {a=1} gives "a=1", and an empty map gives "".
+        StringBuffer sb = new StringBuffer();
+        if (paramMap.isEmpty()) {
+            return "";
+        } else {
+            for (String key : paramMap.keySet()) {
+                Object value = paramMap.get(key);
+                if (sb.length() < 1) {
+                    sb.append(key).append("=").append(value);
+                } else {
+                    sb.append("&").append(key).append("=").append(value);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+
+    /**
+     * 读取响应数据
+     *
+     * @param inputStream 数据流
+     * @return 返回字节数组
+     */
+    private static byte[] readStream(InputStream inputStream) throws Exception {
+        // Failures here are caught in doInBackground and lead to a retry.
+        byte[] buffer = new byte[1024];
+        int len = 0;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        while ((len = inputStream.read(buffer)) != -1) {
+            baos.write(buffer, 0, len);
+        }
+        byte[] data = baos.toByteArray();
+        inputStream.close();
+        baos.close();
+        return data;
+    }
+
+}

@@ -48,7 +48,7 @@ public class FirstActivity extends FirstActivityBase {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        super.onResume();
+        super.onNewIntent(intent);
     }
 
 

@@ -63,6 +63,7 @@ public class CSApplication extends Application {
 
         //初始化Gism SDK
         GismDataUtil.initGismSdk(this, this, ChannelUtil.getChannelId(this));
+        GismDataUtil.onLaunchGismSdk(this);
 
         // Stores the same channel id handed to Gism and the report center under
         // "yd_channelId_value".

@@ -253,10 +253,10 @@ public class WebViewActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.e(TAG, "微信支付activity回调 requestCode:"+requestCode+" resultCode:"+resultCode);
-		if (resultCode==ALiPayCODE){
+		if (requestCode==ALiPayCODE){
 			Toast.makeText(WebViewActivity.this,"温馨提示:请安装支付宝或选择扫码支付",Toast.LENGTH_LONG).show();
 		}
-		if (resultCode==WeChatPayCODE){
+		if (requestCode==WeChatPayCODE){
 			Toast.makeText(WebViewActivity.this,"温馨提示:请安装微信或选择扫码支付",Toast.LENGTH_LONG).show();
 		}
     	if (data!=null){

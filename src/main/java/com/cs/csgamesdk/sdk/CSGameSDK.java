@@ -335,7 +335,7 @@ public class CSGameSDK {
         int gameVersion = Integer.valueOf(CommonUtil.getUpdateCode(mContext).getGameVersion());
         if (SharedPreferenceUtil.getPreference(mContext, "yd_upgradeMode", "").toString().equals("popWindow")) {
             //弹窗更新方式，需要强制更新且版本过低时阻断本次登录
-            if ((YdUpdateUtil.upgradeNeed == 1) && (apkVersion < YdUpdateUtil.NEW_APK_VERSION) && (gameVersion < YdUpdateUtil.NEW_APK_VERSION)) {
+            if ((YdUpdateUtil.upgradeNeed == 1) && (apkVersion < YdUpdateUtil.NEW_APK_VERSION) && (gameVersion < YdUpdateUtil.NEW_GAME_VERSION)) {
                 Toast.makeText(context, "需要您更新到最新版本再重新进入哦。", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "需要您更新到最新版本再重新进入哦");
                 ReportCenterManager.getInstance().reportEvent(new EventItem(389, "call_login_start", 1, "", "有更新", true), null);

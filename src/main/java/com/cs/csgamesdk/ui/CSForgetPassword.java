@@ -37,6 +37,7 @@ public class CSForgetPassword extends BaseDialog {
     private TextView cs_txt_fast_find;
     private Context mContext;
     private String mUsername;
+    private boolean isFastFind;
 
     public CSForgetPassword(Context context, String username) {
         super(context, 0.9f);
@@ -49,6 +50,7 @@ public class CSForgetPassword extends BaseDialog {
         ivBackDialog = (ImageView) findViewById("iv_back_dialog");
         et_login_username = (EditText) findViewById("et_login_username");
         btn_login_login = (Button) findViewById("btn_login_login");
+        cs_txt_fast_find = (TextView) findViewById("cs_txt_fast_find");
     }
 
     @Override
@@ -65,6 +67,15 @@ public class CSForgetPassword extends BaseDialog {
             @Override
             public void onSingleClick(View v) {
                 backLogin();
+            }
+        });
+
+        //快速找回：验证码直接发送到绑定的手机
+        cs_txt_fast_find.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                isFastFind = true;
+                btn_login_login.performClick();
             }
         });
 
@@ -97,6 +108,10 @@ public class CSForgetPassword extends BaseDialog {
                                 // outer catch, so this dialog stays open with no message.
                                 if (resp.getStatus().equals("0")) {
                                     String phone = resp.getPhone();
+                                    if (isFastFind) {
+                                        sendValidateCodeToPhone(phone);
+                                        return;
+                                    }
                                     // This dialog is dismissed before the next one is shown, so
                                     // only one recovery dialog is on screen. The next dialog gets
                                     // the field text as read when the response arrives.
@@ -130,7 +145,7 @@ public class CSForgetPassword extends BaseDialog {
                         }
                     });
                 } else {
-                    CommonUtil.showMessage(mContext, "用户名4-20位字母 数字 下划线");
+                    CommonUtil.showMessage(mContext, "用户名6-20位字母 数字 下划线");
                 }
             }
         });

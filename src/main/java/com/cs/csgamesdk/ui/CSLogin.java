@@ -125,6 +125,9 @@ private TextView tv_private_agreement,tvUserAgreement;
         });
         tv_private_agreement = (TextView) findViewById("tv_private_agreement");
         tvUserAgreement = (TextView) findViewById("tv_user_agreement");
+        tv_register = (TextView) findViewById("tv_register");
+        mMobileLogin = (TextView) findViewById("tv_login_by_phone");
+        cs_iv_custom_service = (ImageView) findViewById("cs_iv_custom_service");
       if(tvUserAgreement!=null){
           tvUserAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
       }
@@ -226,6 +229,25 @@ private TextView tv_private_agreement,tvUserAgreement;
             public void onSingleClick(View v) {
                 CSActionReportUtils.reportButtonClickAction(mContext, 10, "忘记密码", 0);
                 forgetPassword();
+            }
+        });
+
+        tv_register.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                accessRegister();
+            }
+        });
+        mMobileLogin.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                mobileLogin();
+            }
+        });
+        cs_iv_custom_service.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                goCustomServiceHint();
             }
         });
 
@@ -519,6 +541,9 @@ private TextView tv_private_agreement,tvUserAgreement;
                                         //红包开关开启时创建该账号的红包账号
                                         RedBagManager.createRedBagAccount(mContext);
                                         RedBagManager.setSessionId(data.getSessionId());
+                                        if ((boolean) SharedPreferenceUtil.getPreference(mContext, "register_account", false)) {
+                                            new CSInviteCodeDialog(mContext).show();
+                                        }
                                     }
                                     //需首次绑定手机且未绑定手机号时弹出手机验证
                                     if ((boolean) SharedPreferenceUtil.getPreference(mContext,
@@ -776,6 +801,7 @@ private TextView tv_private_agreement,tvUserAgreement;
      */
     private void loginSuccess(String username) {
         // 提示登录成功
+        bulletin();
         final CSLoginSuccessDialog dialog = new CSLoginSuccessDialog(mContext, username);
         dialog.setCancelable(false);
         dialog.show();

@@ -324,7 +324,14 @@ public class CSMobileLogin extends BaseDialog {
             public void onSingleClick(View v) {
                 if (isChecked) {
                     CSActionReportUtils.reportButtonClickAction(mContext, 11, "手机登录立即登录", 0);
+                    //未填验证码：发送验证码并进入第二步
+                    if (TextUtils.isEmpty(et_validatecode.getText()) && CommonUtil.isPhoneNoTips(mContext, et_login_phone.getText().toString())) {
+                        goAuthCode();
+                        dismiss();
+                        new CSMobileLoginAuthCode(mContext, et_login_phone.getText().toString()).show();
+                    } else {
                     mobileLogin();
+                    }
                 } else {
                     Toast.makeText(mContext, "请勾选同意协议，才能登录哦！", Toast.LENGTH_LONG).show();
                 }

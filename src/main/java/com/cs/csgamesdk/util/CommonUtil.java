@@ -180,6 +180,7 @@ public class CommonUtil {
 					account.setPassword(jsonObject.getString("password"));
 					account.setType(jsonObject.getString("type"));
 					account.setUserName(jsonObject.getString("userName"));
+					account.setJwt_token(jsonObject.optString("jwt_token"));
 					parseArray.add(account);
 				}
 			} catch (Exception e) {

@@ -80,7 +80,7 @@ public class DownUtils {
                     while (isFinish == true && !thread.isInterrupted()) {
                         long total = 0;
                         for (MultiThread t:threads) {
-                            total = t.getSum();
+                            total += t.getSum();
                         }
                         total += sum;
                         AppPreference.getInstance(activity).putLong("updateSize",total);

@@ -360,7 +360,7 @@ public class Tsdk extends ChannelSdk {
                 extra.setRoleFirstMoney("0");
                 extra.setRoleTotalMoney("0");
 
-                switch (twextraData.getDataType()) {
+                switch (operate == SUBMIT_LOGOUT ? 0 : twextraData.getDataType()) {
                     //进入游戏时调用
                     case 1:
                         Log.e(TAG, "subUserInfoDataType: 1");
@@ -384,8 +384,8 @@ public class Tsdk extends ChannelSdk {
                         break;
 
                     default:
-                        // ROLE_LOGOUT is sent only for a type outside 1 to 4 and only when called
-                        // from logout. Any other unknown type submits nothing.
+                        // ROLE_LOGOUT is sent only when called from logout. Any other unknown type
+                        // submits nothing.
                         if (operate == SUBMIT_LOGOUT){
                             Log.e(TAG, "subUserInfo: logout");
                             YdMasterSDK.getInstance().submitUserInfo(activity, CSMasterGameAction.ROLE_LOGOUT, extra.build());

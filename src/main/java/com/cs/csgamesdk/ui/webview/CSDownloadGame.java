@@ -61,6 +61,7 @@ public void getGameUrl(final String downUrl) {
 					// 开启服务
 					Intent downIntent = new Intent(mContext, UpdateService.class);
 					downIntent.putExtra("url", downUrl);
+					downIntent.putExtra("apkName", apkName);
 					mContext.startService(downIntent);
 				}
 			}).start();

@@ -1,0 +1,40 @@
+package com.cs.csgamesdk.entity;
+
+/**
+ * sdk.properties 中的配置；toString 输出每个字段的值（未设置为 null），调用方据此判断是否启用
+ */
+public class BaiduConfigInfo {
+
+    private String appId;
+    private String appKey;
+    private String is_switch;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getIs_switch() {
+        return is_switch;
+    }
+
+    public void setIs_switch(String is_switch) {
+        this.is_switch = is_switch;
+    }
+
+    @Override
+    public String toString() {
+        return "BaiduConfigInfo{appId=" + appId + ", appKey=" + appKey + ", is_switch=" + is_switch + "}";
+    }
+}

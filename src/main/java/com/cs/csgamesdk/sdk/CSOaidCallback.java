@@ -1,0 +1,8 @@
+package com.cs.csgamesdk.sdk;
+
+/**
+ * OAID获取回调
+ */
+public interface CSOaidCallback {
+    void getCsOaid(String oaid);
+}

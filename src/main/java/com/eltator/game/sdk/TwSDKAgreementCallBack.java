@@ -1,0 +1,6 @@
+package com.eltator.game.sdk;
+
+public interface TwSDKAgreementCallBack {
+    //the user accepted the agreement
+    void onAccept();
+}

@@ -1,0 +1,7 @@
+package com.yd.master.callback;
+
+public interface CSMasterInitCallBack {
+    void onInitSuccess();
+
+    void onInitFail();
+}

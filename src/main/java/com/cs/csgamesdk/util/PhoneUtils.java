@@ -9,17 +9,11 @@ import android.telephony.TelephonyManager;
  * 本机号码
  */
 public class PhoneUtils {
-    private static PhoneUtils mInstance;
-    private final Context mContext;
+    private static final PhoneUtils mInstance = new PhoneUtils();
+    private Context mContext;
 
-    private PhoneUtils(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
-    public static synchronized PhoneUtils getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new PhoneUtils(context);
-        }
+    public static PhoneUtils getInstance(Context context) {
+        mInstance.mContext = context.getApplicationContext();
         return mInstance;
     }
 

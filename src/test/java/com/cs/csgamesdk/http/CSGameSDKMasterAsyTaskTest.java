@@ -1,0 +1,95 @@
+package com.cs.csgamesdk.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.cs.csgamesdk.sdk.CSGameSDK;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * The SDK's request task against the stand-in server: real HttpURLConnection, the hosts file
+ * setting and TLS, the answer handed to the task's callback on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CSGameSDKMasterAsyTaskTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        CSGameSDK.mContext = context;
+    }
+
+    /** Runs one request and waits (at most 20 s) for its callback: the body, or "cancel". */
+    private String send(String path, String... kv) throws InterruptedException {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            params.put(kv[i], kv[i + 1]);
+        }
+        final String[] result = new String[1];
+        CSGameSDKMasterAsyTask.newInstance().doPost(context, path, params, null, new CSMasterHttpCallBack() {
+            @Override
+            public void onResponse(String response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onCancel() {
+                result[0] = "cancel";
+            }
+        });
+        for (int i = 0; i < 400 && result[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return result[0];
+    }
+
+    @Test
+    public void postAnswersInTheCallback() throws Exception {
+        JSONObject init = new JSONObject(send("/h5/api.php?m=sdk&c=customapi&a=getDataByGid&postfix=androidSDKinit",
+                "game_id", "6001"));
+        assertEquals(1, init.getInt("status"));
+        assertEquals("https://api.sdk-a.example", init.getJSONObject("data").getString("base_host"));
+    }
+
+    @Test
+    public void sessionCookieIsSentBackOnLaterRequests() throws Exception {
+        String name = "cookie" + System.nanoTime() % 1000000;
+        send("/h5/register.php", "do", "register", "LOGIN_ACCOUNT", name, "PASSWORD", "abc123", "PASSWORD1", "abc123");
+        assertEquals(0, new JSONObject(send("/h5/login.php", "do", "login", "username", name, "password", "abc123")).getInt("status"));
+        // getGift names no user: only the session cookie from the login tells the server who asks
+        JSONObject gift = new JSONObject(send("/h5/api/wap/getGift.php", "gameId", "6001", "giftId", "3"));
+        assertEquals(gift.toString(), 0, gift.getInt("status"));
+    }
+
+    @Test
+    public void staleSessionLogsTheUserOutAndStillAnswers() throws Exception {
+        final boolean[] loggedOut = new boolean[1];
+        CSGameSDK.listener = () -> loggedOut[0] = true;
+        String body = send("/h5/api/user_info_jsonp.php", "session_id", "no-such-session");
+        assertEquals(45555, new JSONObject(body).getInt("status"));
+        assertTrue(loggedOut[0]);
+    }
+
+    @Test
+    public void failingPathEndsInCancelAfterEveryHost() throws Exception {
+        assertEquals("cancel", send("/h5/no_such_api.php"));
+    }
+}

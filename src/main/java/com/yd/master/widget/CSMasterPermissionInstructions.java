@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.yd.master.utils.ResourceUtil;
@@ -34,6 +35,7 @@ public class CSMasterPermissionInstructions extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(getContext(), "cs_master_permission_instructions"));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         choice("cs_master_permission_agree", true);
         choice("cs_master_permission_refuse", false);
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.yd.master.utils.ResourceUtil;
@@ -32,6 +33,7 @@ public class CSMasterPrivateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(getContext(), "cs_master_private_dialog"));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         link("cs_master_privacy", "ysxy");
         link("cs_master_user_protocol", "yhxy");
         link("cs_master_protect_protocol", "etxy");

@@ -1,0 +1,51 @@
+package com.cs.csgamesdk.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.cs.csgamesdk.entity.GameParams;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.YdUpdateUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CSGameSDKTest {
+
+    @After
+    public void tearDown() {
+        YdUpdateUtil.NEW_APK_VERSION = 0;
+        YdUpdateUtil.NEW_GAME_VERSION = 0;
+    }
+
+    @Test
+    public void aForcedUpdateBlocksLoginOnlyWhileTheApkAndTheGameAreBothOld() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CSGameSDK.mContext = activity;
+        GameParams params = new GameParams();
+        params.setGameId("6001");
+        CSGameSDK.mGameParams = params;
+        // sdk.properties: APK_VERSION=1, GAME_VERSION=1
+        SharedPreferenceUtil.savePreference(activity, "yd_upgradeMode", "popWindow");
+        YdUpdateUtil.upgradeNeed = 1;
+        YdUpdateUtil.NEW_APK_VERSION = 2;
+        YdUpdateUtil.NEW_GAME_VERSION = 2;
+        CSGameSDK.defaultSDK().login(activity, null);
+        assertEquals("需要您更新到最新版本再重新进入哦。", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // only the apk is newer: the game is up to date, so the login screen opens
+        YdUpdateUtil.NEW_GAME_VERSION = 1;
+        CSGameSDK.defaultSDK().login(activity, null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+}

@@ -121,6 +121,7 @@ public class SdkJobsTest {
         AppDriver.pay(main, String.format(PAY, "ten"));
         assertTrue(AppDriver.logged("eltator", "twparamsG20261215001"));
         assertTrue(AppDriver.logged("CSGameSDK", "===正常支付===="));
+        AppDriver.dialogWith("btn_go_realname");
     }
 
     @Test

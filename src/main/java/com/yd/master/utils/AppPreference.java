@@ -1,6 +1,7 @@
 package com.yd.master.utils;
 
 import android.content.Context;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 /**
  * The master SDK's own saved state: the last user, whether the device still needs activating,

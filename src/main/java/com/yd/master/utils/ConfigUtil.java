@@ -19,6 +19,7 @@ import java.util.Enumeration;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 public class ConfigUtil {
     private static final String TAG = ConfigUtil.class.getSimpleName();

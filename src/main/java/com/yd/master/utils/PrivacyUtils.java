@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 public class PrivacyUtils {
 

@@ -42,6 +42,9 @@ import java.util.Properties;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 public class YdPermissionUtil {
     private static String TAG = YdPermissionUtil.class.getSimpleName();

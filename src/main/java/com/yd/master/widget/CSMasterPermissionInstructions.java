@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.yd.master.utils.ResourceUtil;
-import com.yd.master.utils.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 /**
  * Explains why the game asks for permissions before the system asks. The user's choice is saved as
@@ -41,7 +41,7 @@ public class CSMasterPermissionInstructions extends Dialog {
     }
 
     private void choice(String viewName, final boolean agree) {
-        findViewById(ResourceUtil.getViewId(getContext(), viewName)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceUtil.getId(getContext(), viewName)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferenceUtil.savePreference(getContext(), "cs_argree_apple_permission",

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.yd.master.utils.ResourceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 /**
  * A note at the top of the screen that says what a system permission prompt is for, shown while
@@ -20,7 +20,7 @@ public class CSMasterPermissionSyncDialog {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResourceUtil.getLayoutId(activity, "cs_master_permission_sync_dialog"));
-        ((TextView) dialog.findViewById(ResourceUtil.getViewId(activity, "cs_master_sync_text"))).setText(text);
+        ((TextView) dialog.findViewById(ResourceUtil.getId(activity, "cs_master_sync_text"))).setText(text);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.TOP);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

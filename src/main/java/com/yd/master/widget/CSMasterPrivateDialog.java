@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.yd.master.utils.ResourceUtil;
-import com.yd.master.utils.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 /**
  * The privacy agreement: links to the privacy policy, the user agreement and the children's
@@ -37,7 +37,7 @@ public class CSMasterPrivateDialog extends Dialog {
         link("cs_master_privacy", "ysxy");
         link("cs_master_user_protocol", "yhxy");
         link("cs_master_protect_protocol", "etxy");
-        findViewById(ResourceUtil.getViewId(getContext(), "cs_master_agree")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceUtil.getId(getContext(), "cs_master_agree")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callBack.close();
@@ -46,7 +46,7 @@ public class CSMasterPrivateDialog extends Dialog {
     }
 
     private void link(String viewName, final String urlKey) {
-        findViewById(ResourceUtil.getViewId(getContext(), viewName)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceUtil.getId(getContext(), viewName)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new CSMasterWebviewDialog(getContext(), (String) SharedPreferenceUtil.getPreference(getContext(), urlKey, "")).show();

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.yd.master.utils.ResourceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 /**
  * Shows a web page (an agreement, the web pay page) full screen, with a close button.
@@ -28,11 +28,11 @@ public class CSMasterWebviewDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(getContext(), "cs_master_webview_dialog"));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        WebView webView = findViewById(ResourceUtil.getViewId(getContext(), "cs_master_webview"));
+        WebView webView = findViewById(ResourceUtil.getId(getContext(), "cs_master_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
-        findViewById(ResourceUtil.getViewId(getContext(), "cs_master_webview_close")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceUtil.getId(getContext(), "cs_master_webview_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -18,6 +18,7 @@ import com.cs.csgamesdk.http.CSGameSDKMasterAsyTask;
 import com.cs.csgamesdk.http.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public final class OtherUiDriver {
             public void onFailure() {
             }
         });
-        waitUntil(() -> CSGameSDK.isLogined);
+        waitUntil(() -> CSGameSDK.isLogined && name.equals(SharedPreferenceUtil.getPreference(activity, "user", "")));
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         idle();
     }

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.cs.csgamesdk.ui.OtherUiDriver;
 import com.mu.MainActivityBase;
 
 import org.robolectric.Robolectric;
@@ -72,19 +74,25 @@ final class AppDriver {
 
     static void pay(MainActivity activity, String json) {
         sleepUntil(lastCall + 2100);
+        OtherUiDriver.waitPayGuard();
         lastCall = System.currentTimeMillis();
         activity.pay(json);
     }
 
+    /** Registers the name the server offers, with the agreement ticked as the server's setting has it. */
     static String register() {
-        int before = ShadowLog.getLogsForTag("MuGame").size();
         Dialog register = dialogWith("btn_register_register");
+        TextView name = (TextView) view(register, "et_register_username");
         CheckBox agree = (CheckBox) view(register, "check_box");
-        if (!agree.isChecked()) {
-            agree.performClick();
-        }
+        waitFor(() -> name.length() > 0 && agree.isChecked());
+        String user = "\"userid\":\"" + name.getText() + "\"";
         view(register, "btn_register_register").performClick();
-        return waitFor(() -> ShadowLog.getLogsForTag("MuGame").size() > before ? callback(MainActivityBase.CALLBACK_LOGIN) : null);
+        String login = waitFor(() -> {
+            String data = callback(MainActivityBase.CALLBACK_LOGIN);
+            return data != null && data.contains(user) ? data : null;
+        });
+        OtherUiDriver.settle(); // the login's own requests (its bulletin, the play-time limit) have answered
+        return login;
     }
 
     /** Waits for an activity of that class to be started (other starts are passed over). */

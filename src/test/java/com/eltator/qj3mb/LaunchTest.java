@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.cs.csgamesdk.ui.OtherUiDriver;
 import com.mu.update.ConfigInfo;
 import com.mu.update.HotUpdateMgr;
 
@@ -27,8 +28,9 @@ public class LaunchTest {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
-    public void restoreCrashHandler() {
+    public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        OtherUiDriver.settle();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.cs.csgamesdk.h5pay.CSPay;
 import com.cs.csgamesdk.h5pay.WebViewActivity;
 import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.ui.OtherUiDriver;
 import com.mu.MainActivityBase;
 
 import org.json.JSONObject;
@@ -45,8 +46,9 @@ public class SdkJobsTest {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
-    public void restoreCrashHandler() {
+    public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        OtherUiDriver.settle();
     }
 
     private static int count(String tag, String text) {

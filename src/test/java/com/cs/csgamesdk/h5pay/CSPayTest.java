@@ -16,6 +16,7 @@ import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.ui.OtherUiDriver;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CSPayTest {
     private String result;
+
+    @After
+    public void tearDown() {
+        OtherUiDriver.settle();
+    }
 
     @Test
     public void payPageOrderIsReportedToTheGameOnlyWhenPaid() throws Exception {
@@ -43,6 +49,7 @@ public class CSPayTest {
         params.setExtra_info("G1001");
         params.setRoleId("77");
         params.setRoleName("hero");
+        OtherUiDriver.waitPayGuard();
         CSGameSDK.defaultSDK().pay(activity, params, new CSCallback<PayResponse>() {
             @Override
             public void onSuccess(int code, PayResponse data) {

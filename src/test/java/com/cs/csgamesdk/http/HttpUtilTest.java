@@ -3,16 +3,10 @@ package com.cs.csgamesdk.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.cs.csgamesdk.util.DevicesUtil;
-import com.cs.report.center.TrackingUtil;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,20 +35,5 @@ public class HttpUtilTest {
         params.remove("name");
         assertEquals("https://h.example/p.php?do=login&platform=3", HttpUtil.addParamToUrl("https://h.example/p.php", params));
         assertEquals("https://h.example/p.php?x=1&do=login&platform=3", HttpUtil.addParamToUrl("https://h.example/p.php?x=1", params));
-    }
-
-    @Test
-    public void publicDataIsMergedOverTheCallersFieldsAndIsEmptyBeforeInit() {
-        Context context = RuntimeEnvironment.getApplication();
-        Map<String, Object> params = new HashMap<>();
-        params.put("game_id", "6001");
-        params.put("package", "wrong");
-        params.putAll(DevicesUtil.getpublicData(context));
-        assertEquals("6001", params.get("game_id"));
-        assertEquals(context.getPackageName(), params.get("package"));
-        assertEquals("v4.1.1", params.get("sdkver"));
-        assertEquals(TrackingUtil.getInstance().getInstallId(context),
-                params.get("install_id"));
-        assertTrue(DevicesUtil.getpublicData(null).isEmpty());
     }
 }

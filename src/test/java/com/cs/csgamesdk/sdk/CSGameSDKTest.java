@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.cs.csgamesdk.entity.GameParams;
+import com.cs.csgamesdk.ui.OtherUiDriver;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.YdUpdateUtil;
 
@@ -23,6 +24,7 @@ public class CSGameSDKTest {
 
     @After
     public void tearDown() {
+        OtherUiDriver.settle();
         YdUpdateUtil.NEW_APK_VERSION = 0;
         YdUpdateUtil.NEW_GAME_VERSION = 0;
     }

@@ -57,7 +57,7 @@ public class AccountScreensTest {
 
     private Activity activity;
     private LoginResponse loggedIn;
-    private long lastClick;
+    private static long lastClick;
 
     @Before
     public void setUp() {
@@ -76,6 +76,7 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
+        OtherUiDriver.settle();
         setSdkType(null);
     }
 
@@ -271,7 +272,7 @@ public class AccountScreensTest {
         click(f, "btn_login_login");
         Dialog p = waitFor("btn_modify_password");
         click(p, "cs_btn_get_auth_code");
-        waitUntil(() -> StubServer.smsCode(phone) != null && ShadowToast.showedToast("发送成功"));
+        waitUntil(() -> ShadowToast.showedToast("发送成功"));
         type(p, "et_validatecode", StubServer.smsCode(phone));
         type(p, "et_new_password", "new456");
         click(p, "btn_modify_password");
@@ -350,8 +351,7 @@ public class AccountScreensTest {
     }
 
     private void assertLoggedIn(String name) {
-        waitUntil(() -> loggedIn != null);
-        assertEquals(name, loggedIn.getUsername());
+        waitUntil(() -> loggedIn != null && name.equals(loggedIn.getUsername()));
         assertTrue(CSGameSDK.isLogined);
     }
 

@@ -62,6 +62,7 @@ public class FloatMenuTest {
 
     @After
     public void tearDown() {
+        OtherUiDriver.settle();
         FloatMenuManager.getInstance().hideFloatMenu();
     }
 

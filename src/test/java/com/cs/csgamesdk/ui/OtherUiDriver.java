@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.cs.csgamesdk.http.CSGameSDKMasterAsyTask;
 import com.cs.csgamesdk.http.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.util.ClickUtils;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -71,7 +74,7 @@ public final class OtherUiDriver {
         return name;
     }
 
-    /** Logs in through the SDK's own login and waits until the login-success banner has gone. */
+    /** Logs in through the SDK's own login; waits until the banner has gone and the login's requests have answered. */
     public static void login(String name) {
         new CSLogin(activity).login(name, "abc123", new CSCallback() {
             @Override
@@ -84,7 +87,7 @@ public final class OtherUiDriver {
         });
         waitUntil(() -> CSGameSDK.isLogined && name.equals(SharedPreferenceUtil.getPreference(activity, "user", "")));
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        idle();
+        settle();
     }
 
     /** Binds a phone to the logged-in account, as the bind dialog's two requests do. */
@@ -132,6 +135,34 @@ public final class OtherUiDriver {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits (30 s at most) until every request started so far (the SDK's AsyncTasks run one at a
+     * time on AsyncTask's serial executor) has answered and its answer has run on the main thread.
+     */
+    public static void settle() {
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
+        BooleanSupplier quiet = () -> {
+            synchronized (serial) {
+                return ReflectionHelpers.getField(serial, "mActive") == null;
+            }
+        };
+        for (int i = 0; i < 300; i++) {
+            boolean answered = quiet.getAsBoolean();
+            idle();
+            if (answered && quiet.getAsBoolean()) {
+                return;
+            }
+            sleep(100);
+        }
+        throw new AssertionError("requests still running");
+    }
+
+    /** Waits out CSGameSDK.pay's guard, which drops a pay within 2 s of the last one (of any test). */
+    public static void waitPayGuard() {
+        long last = ReflectionHelpers.getStaticField(ClickUtils.class, "lastClickTime");
+        sleep(last + 2100 - System.currentTimeMillis());
     }
 
     /** The latest dialog, once it is showing and holds the view of that name. */

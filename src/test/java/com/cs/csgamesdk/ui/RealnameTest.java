@@ -37,6 +37,7 @@ public class RealnameTest {
 
     @After
     public void tearDown() {
+        OtherUiDriver.settle();
         FloatMenuManager.getInstance().hideFloatMenu();
     }
 
@@ -119,7 +120,7 @@ public class RealnameTest {
         params.setProductId("p1");
         params.setZoneId("5");
         params.setExtra_info("G1");
-        OtherUiDriver.sleep(2100);
+        OtherUiDriver.waitPayGuard();
         CSGameSDK.defaultSDK().pay(activity, params, new CSCallback<PayResponse>() {
             @Override
             public void onSuccess(int code, PayResponse data) {

@@ -56,6 +56,7 @@ public class UpdateTest {
 
     @After
     public void tearDown() {
+        OtherUiDriver.settle();
         StubServer.publishUpgrade(1, 1);
         FloatMenuManager.getInstance().hideFloatMenu();
     }

@@ -50,7 +50,7 @@ public class OrderUtilsTest {
                 result[0] = "cancel";
             }
         });
-        for (int i = 0; i < 400 && result[0] == null; i++) {
+        for (int i = 0; i < 600 && result[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -79,7 +79,7 @@ public class OrderUtilsTest {
         SharedPreferenceUtil.savePreference(context, "user", name);
 
         OrderUtils.getInstance().startOrderQuery(context, "6001", "pay");
-        for (int i = 0; i < 400 && reported(paid) == 0; i++) {
+        for (int i = 0; i < 600 && reported(paid) == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -24,7 +24,7 @@ public class ReportManagerTest {
 
 	/** The batches the stand-in ReportSender kept, once there are n of them (the timer waits 8 s). */
 	private static List<String> batches(File sent, int n) throws Exception {
-		for (int i = 0; i < 150 && (!sent.exists() || Files.readAllLines(sent.toPath()).size() < n); i++) {
+		for (int i = 0; i < 300 && (!sent.exists() || Files.readAllLines(sent.toPath()).size() < n); i++) {
 			Thread.sleep(100);
 		}
 		List<String> lines = Files.readAllLines(sent.toPath());

@@ -25,7 +25,7 @@ final class Accounts {
 
     static final class Account {
         int uid;
-        String name, pwd, phone = "", idCard = "", realName = "", referer = "", photo;
+        String name, pwd, phone = "", idCard = "", referer = "", photo;
         long regTime, timestamp;
         boolean loggedIn, redBag;
         /** the current login: cookie session, jwt token and game token; stale ones are refused */
@@ -169,7 +169,6 @@ final class Accounts {
         }
         Account a = create(r, name, pwd, "");
         a.idCard = r.get("ID_CARD_NUMBER");
-        a.realName = r.get("NAME");
         return m("status", 0, "msg", "注册成功", "username", name);
     }
 
@@ -290,7 +289,6 @@ final class Accounts {
                     return m("status", "0", "msg", "实名信息校验失败");
                 }
                 a.idCard = r.get("idCardNumber");
-                a.realName = r.get("name");
                 return m("status", "1", "msg", "认证成功");
             case "change_password":
                 String pwd = r.get("password");

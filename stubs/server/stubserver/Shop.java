@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): pay orders (unpaid until a test's own
  * StubServer.markPaid), the Alipay order string, the SwiftPass gateway, order queries, gifts, the
- * float menu, marquee, notices, the reports the client sends (recorded), the APK download,
+ * float menu, marquee, notices, the reports the client sends (answered), the APK download,
  * placeholder pictures and the plain web pages the WebViews open.
  */
 package stubserver;
@@ -30,9 +30,9 @@ import javax.imageio.ImageIO;
 final class Shop {
 
     static final class Order {
-        String id, user, gid, server, product, extra, pid, tokenId;
+        String id, user, product, extra, pid, tokenId;
         BigDecimal amount;
-        long created, paid;
+        long paid;
         boolean reported;
     }
 
@@ -57,12 +57,9 @@ final class Shop {
         o.id = "CS" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
                 + String.format("%04d", orders.size() + 1);
         o.user = r.get("username");
-        o.gid = r.get("gid");
-        o.server = r.get("_server");
         o.product = r.get("game");
         o.extra = r.get("extra_info");
         o.pid = r.get("pid");
-        o.created = now();
         orders.put(o.id, o);
         lastOrder = o.id;
         String notify = "https://api.sdk-a.example/h5/pay_notify.php";
@@ -113,8 +110,6 @@ final class Shop {
         }
         r.p.put("amount", r.get("money"));
         r.p.put("game", r.get("productId"));
-        r.p.put("_server", r.get("_server_id"));
-        r.p.put("gid", r.get("game_id"));
         r.p.put("pid", "ad");
         Map<String, Object> made = StubServer.obj(pay(r));
         if (!"0".equals(String.valueOf(made.get("status")))) {
@@ -125,13 +120,12 @@ final class Shop {
         return m("status", 1, "data", m("order_id", o.id, "order_token", o.tokenId, "jump_ad", "0"));
     }
 
-    /** The ad was watched: recorded against its order (the order stays unpaid until a test marks it). */
+    /** The ad was watched, for a known order and its token (the order stays unpaid until a test marks it). */
     static Object adNotify(StubServer.Req r) {
         Order o = orders.get(r.get("order_id"));
         if (o == null || !r.get("order_token").equals(o.tokenId)) {
             return m("status", 0, "msg", "订单不存在");
         }
-        record(r);
         return m("status", 1, "msg", "ok", "data", m());
     }
 
@@ -266,23 +260,12 @@ final class Shop {
         return StubServer.fill(list == null ? new ArrayList<>() : list, r);
     }
 
-    /** Activity, role and behaviour reports: recorded; enter_data needs a known user. */
+    /** Activity, role and behaviour reports; enter_data needs a known user. */
     static Object report(StubServer.Req r) {
-        record(r);
         if ("enter_data".equals(r.get("do")) && Accounts.find(r.get("username")) == null) {
             return m("status", 1, "code", 0, "msg", "用户不存在");
         }
         return m("status", 0, "code", 1, "msg", "ok", "data", "{\"msg\":\"success\"}");
-    }
-
-    static void record(StubServer.Req r) {
-        StringBuilder b = new StringBuilder(r.path).append('?');
-        for (Map.Entry<String, String> e : r.p.entrySet()) {
-            if (!"data".equals(e.getKey()) || !r.path.contains("encrypt_api")) {
-                b.append(e.getKey()).append('=').append(e.getValue()).append('&');
-            }
-        }
-        StubServer.records.add(b.toString());
     }
 
     // ---- files and pages ----

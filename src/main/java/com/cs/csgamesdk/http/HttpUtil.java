@@ -1,5 +1,7 @@
 package com.cs.csgamesdk.http;
 
+import com.cs.csgamesdk.util.CSActionReportUtils;
+
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -13,14 +15,7 @@ public class HttpUtil {
      * 拼成 k=v&k=v，值不做编码（需要编码的值由调用方先编码），null 输出为 "null"
      */
     public static String prepareParam(Map<String, Object> paramMap) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append("&");
-            }
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
-        }
-        return sb.toString();
+        return CSActionReportUtils.prepareParam(paramMap);
     }
 
     /**

@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
  * 简单的文件缓存：每个key一个文件，保存在应用缓存目录的 ACache 下
  */
 public class ACache {
-    private static ACache mInstance;
     private final File cacheDir;
 
     private ACache(File cacheDir) {
@@ -18,12 +17,8 @@ public class ACache {
         cacheDir.mkdirs();
     }
 
-    public static synchronized ACache get(Context context) {
-        File dir = new File(context.getCacheDir(), "ACache");
-        if (mInstance == null || !mInstance.cacheDir.equals(dir)) {
-            mInstance = new ACache(dir);
-        }
-        return mInstance;
+    public static ACache get(Context context) {
+        return new ACache(new File(context.getCacheDir(), "ACache"));
     }
 
     /**

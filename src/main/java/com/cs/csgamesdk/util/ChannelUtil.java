@@ -1,8 +1,6 @@
 package com.cs.csgamesdk.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -38,13 +36,6 @@ public class ChannelUtil {
      * Manifest 中 YD_APPGAME_APPID 配置的游戏id，没有时为空串
      */
     public static String getAppgameAppId(Context context) {
-        try {
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData;
-            Object appId = metaData == null ? null : metaData.get("YD_APPGAME_APPID");
-            return appId == null ? "" : appId.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return AppUtil.getMetaValue(context, "YD_APPGAME_APPID");
     }
 }

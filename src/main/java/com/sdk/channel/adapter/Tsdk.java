@@ -22,7 +22,7 @@ import com.yd.master.entity.pay.CSMasterCpPayInfo;
 import com.yd.master.entity.user.CSMasterCpUserInfo;
 import com.yd.master.entity.user.CSMasterGotUserInfo;
 import com.yd.master.entity.user.CSMasterPlatformSubUserInfo;
-import com.yd.master.utils.MD5;
+import com.cs.csgamesdk.util.MD5;
 
 /**
  * Adapter from the TWSDK host to the YdMasterSDK channel SDK. Results go back to the host through

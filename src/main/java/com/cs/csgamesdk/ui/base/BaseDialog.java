@@ -72,11 +72,7 @@ public abstract class BaseDialog extends Dialog {
      * 显示登录时保存的用户头像（cs_user_icon）
      */
     protected void setHeadPortrait(ImageView imageView) {
-        setHeadPortrait(getContext(), imageView);
-    }
-
-    static void setHeadPortrait(Context context, ImageView imageView) {
-        String url = (String) SharedPreferenceUtil.getPreference(context, "cs_user_icon", "");
+        String url = (String) SharedPreferenceUtil.getPreference(getContext(), "cs_user_icon", "");
         if (imageView != null && !TextUtils.isEmpty(url) && !"null".equals(url)) {
             BitmapUtil.setNetworkBitmap(url, imageView);
         }

@@ -27,7 +27,7 @@ final class Accounts {
         int uid;
         String name, pwd, phone = "", idCard = "", referer = "", photo;
         long regTime, timestamp;
-        boolean loggedIn, redBag;
+        boolean redBag;
         /** the current login: cookie session, jwt token and game token; stale ones are refused */
         String sid, jwt, token;
         String pendingPi, pendingId, invitedBy;
@@ -115,17 +115,18 @@ final class Accounts {
         return m("status", 45555, "age", 0, "msg", "token失效，请重新登录");
     }
 
-    /** Logs the account in on this session: a new session id, jwt token, game token and timestamp. */
-    static Map<String, Object> issue(StubServer.Req r, Account a) {
+    /**
+     * Logs the account in on this session: a new session id, jwt token, game token and timestamp.
+     * is_register is 1 only when this same login request made the account.
+     */
+    static Map<String, Object> issue(StubServer.Req r, Account a, boolean made) {
         a.timestamp = now();
         a.jwt = rand(40, HEX);
         a.token = StubServer.md5(a.name + a.timestamp + rand(8, HEX));
         a.sid = r.s.id;
         r.s.acc = a;
-        boolean first = !a.loggedIn;
-        a.loggedIn = true;
         return m("status", 0, "msg", "登录成功", "username", a.name, "session_id", a.sid, "token", a.token,
-                "timestamp", "" + a.timestamp, "register_time", "" + a.regTime, "is_register", first ? 1 : 0,
+                "timestamp", "" + a.timestamp, "register_time", "" + a.regTime, "is_register", made ? 1 : 0,
                 "photo", a.photo, "jwt_token", a.jwt, "referer", a.referer, "phone", mask(a.phone),
                 "id_card", mask(a.idCard), "age", Math.max(age(a.idCard, null), 0));
     }
@@ -135,12 +136,12 @@ final class Accounts {
         if (a == null || !a.pwd.equals(r.get("password"))) {
             return m("status", 1, "msg", a == null ? "账号不存在" : "密码错误");
         }
-        return issue(r, a);
+        return issue(r, a, false);
     }
 
     static Object tokenLogin(StubServer.Req r) {
         Account a = byToken(r.get("access_token"));
-        return a == null ? m("status", 1, "msg", "登录已过期，请重新登录") : issue(r, a);
+        return a == null ? m("status", 1, "msg", "登录已过期，请重新登录") : issue(r, a, false);
     }
 
     static Object logout(StubServer.Req r) {
@@ -206,7 +207,7 @@ final class Accounts {
             return m("status", 1, "msg", "验证码错误或已过期");
         }
         Account a = byPhone(phone);
-        return issue(r, a != null ? a : create(r, phone, rand(8, DIGITS), phone));
+        return issue(r, a != null ? a : create(r, phone, rand(8, DIGITS), phone), a == null);
     }
 
     /** One-key login: the carrier token "sy-<phone>" of the Shanyan stand-in. */
@@ -220,7 +221,7 @@ final class Accounts {
             a = create(r, token.substring(3), rand(8, DIGITS), token.substring(3));
             return m("status", 1, "msg", "注册成功", "data", m("username", a.name, "register", "1", "password", a.pwd));
         }
-        Map<String, Object> l = issue(r, a);
+        Map<String, Object> l = issue(r, a, false);
         return m("status", 1, "msg", "登录成功", "data", m("username", a.name, "register", "0",
                 "session_id", a.sid, "token", a.token, "timestamp", l.get("timestamp"),
                 "register_time", l.get("register_time"), "age", l.get("age"), "jwt_token", a.jwt));

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,8 @@ public class AccountScreensTest {
         click(d, "check_box");
         click(d, "btn_register_register");
         assertLoggedIn(name);
+        // reported by the register screen; the login that follows made no account
+        assertEquals(1, registerReports(name));
     }
 
     @Test
@@ -144,6 +147,8 @@ public class AccountScreensTest {
         type(d, "et_validatecode", StubServer.smsCode(phone));
         click(d, "btn_mobile_login_step1");
         assertLoggedIn(phone);
+        // the code login made the account: its answer's is_register reports it
+        assertEquals(1, registerReports(phone));
     }
 
     @Test
@@ -185,6 +190,7 @@ public class AccountScreensTest {
         login();
         click(waitFor("cs_tv_phone"), "btn_register_register");
         assertLoggedIn(phone);
+        assertEquals(1, registerReports(phone));
     }
 
     @Test
@@ -353,6 +359,12 @@ public class AccountScreensTest {
     private void assertLoggedIn(String name) {
         waitUntil(() -> loggedIn != null && name.equals(loggedIn.getUsername()));
         assertTrue(CSGameSDK.isLogined);
+    }
+
+    /** The registrations of that account handed on to the data reports (the Douyin plugin logs each one). */
+    private static long registerReports(String name) {
+        return ShadowLog.getLogsForTag("DouyinSdk").stream()
+                .filter(l -> l.msg.equals("dyRegisterData " + name)).count();
     }
 
     /** Lets the main looper and the clock run (100 ms a step) until the condition holds, at most 30 s. */

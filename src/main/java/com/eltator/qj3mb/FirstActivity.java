@@ -20,8 +20,8 @@ public class FirstActivity extends FirstActivityBase {
 
     @Override
     public void EnterGame() {
-        HotUpdateMgr.getInstance().Init(this, MainActivity.class, "http://config-primary.example/gameConfigs/android/ad_tw_second/Version.json"
-                , true, "http://config-backup.example/gameConfigs/android/ad_tw_second/Version.json");
+        HotUpdateMgr.getInstance().Init(this, MainActivity.class, "https://config-primary.example/gameConfigs/android/ad_tw_second/Version.json"
+                , true, "https://config-backup.example/gameConfigs/android/ad_tw_second/Version.json");
     }
 
 

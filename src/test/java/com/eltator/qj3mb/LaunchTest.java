@@ -38,7 +38,7 @@ public class LaunchTest {
         MainActivity main = AppDriver.launch();
         assertTrue(AppDriver.first.isFinishing());
         assertTrue(shadowOf(AppDriver.first).getLastRequestedPermission().requestedPermissions.length > 0);
-        assertEquals("http://config-primary.example/gameConfigs/android/ad_tw_second/Version.json", main.GetHotUpdateConfigUrl());
+        assertEquals("https://config-primary.example/gameConfigs/android/ad_tw_second/Version.json", main.GetHotUpdateConfigUrl());
         assertEquals("6001", ConfigInfo.SDKGameID);
         assertTrue(main.IsSdk());
     }

@@ -243,7 +243,7 @@ public class TrackingUtil {
     }
 
     public String getdrmId() {
-        String drmId = "unknown";
+        String drmId = "";
 
         UUID WIDEVINE_SYSTEM_ID = new UUID(-1301668207276963122L, -6645017420763422227L);
         try {
@@ -614,7 +614,7 @@ public class TrackingUtil {
             sb.append(drmId);
             sb.append(Build.DISPLAY.length() % 10);
             System.out.println(sb.toString());
-            UUID dvid = new UUID(sb.hashCode(), drmId.hashCode());
+            UUID dvid = new UUID(sb.toString().hashCode(), drmId.hashCode());
             uniqueId = dvid.toString();
             return uniqueId;
         } catch (Exception e) {

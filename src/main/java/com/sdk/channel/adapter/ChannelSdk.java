@@ -60,7 +60,7 @@ public abstract class ChannelSdk {
         parseSDKParams(twsdkParams);
         Log.i(TAG, "f init sdk");
         init();
-        if (loginAfterInit) {
+        if (loginAfterInit && isInited()) {
             loginSDK();
         }
     }
@@ -119,6 +119,9 @@ public abstract class ChannelSdk {
     }
 
     protected void logoutSucc() {
+        if (isLogined()) {
+            state = SDKState.StateInited;
+        }
         TWSDK.getInstance().onResultByChannel(8,"logout success");
     }
 

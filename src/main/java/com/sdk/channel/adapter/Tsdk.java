@@ -355,7 +355,7 @@ public class Tsdk extends ChannelSdk {
                         .setRoleCTime(twextraData.getRoleCreateTime())
                         .setVipLevel(twextraData.getVip()+"")
                         .setCpSign(signature)
-                        .setCpTimestamp(System.currentTimeMillis()/1000+"");
+                        .setCpTimestamp(timestamp+"");
                 extra.setFriendsList(null);
                 extra.setRoleFirstMoney("0");
                 extra.setRoleTotalMoney("0");

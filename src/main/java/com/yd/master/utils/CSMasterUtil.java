@@ -167,9 +167,14 @@ public class CSMasterUtil {
                                             callBack.onSwitch(FAIL_CODE,rabito);
                                             isAddChannel = true;
                                         }
+                                    } else {
+                                        callBack.onSwitch(FAIL_CODE,rabito);
+                                        isAddChannel = true;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onSwitch(FAIL_CODE,rabito);
+                                    isAddChannel = true;
                                 }
                             }
 
@@ -221,7 +226,11 @@ public class CSMasterUtil {
                             break;
                         }
                     }
-
+                    if (jsonObject1 == null) {
+                        callBack.onSwitch(FAIL_CODE,0);
+                        isAddChannel = true;
+                        return;
+                    }
 
                     String click = jsonObject1.getString("url");
                     int minimum;
@@ -279,6 +288,8 @@ public class CSMasterUtil {
                                     JSONObject object = new JSONObject(response);
                                     String string = object.getString("data");
                                     if (TextUtils.isEmpty(string)) {
+                                        callBack.onSwitch(FAIL_CODE,rabito);
+                                        isAddChannel = true;
                                         return;
                                     }
                                     JSONObject object1 = new JSONObject(string);
@@ -325,6 +336,9 @@ public class CSMasterUtil {
                                             callBack.onSwitch(FAIL_CODE,rabito);
                                             isAddChannel = true;
                                         }
+                                    } else {
+                                        callBack.onSwitch(FAIL_CODE,rabito);
+                                        isAddChannel = true;
                                     }
                                 } catch (JSONException e) {
                                     Log.e("tag", "解析错误222");

@@ -27,6 +27,9 @@ public class CSPollingUtils {
                 Log.e("tag", "请求次数：" + count);
             }
         };
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, time);
     }
 
@@ -41,6 +44,7 @@ public class CSPollingUtils {
     public static void timerCancel(){
         if (timer != null){
             timer.cancel();
+            timer = null;
         }
     }
 }

@@ -34,8 +34,7 @@ public class ConfigUtil {
         CSMasterSDKConfigInfo sdkInfo = new CSMasterSDKConfigInfo();
         Properties pro = new Properties();
 
-        try {
-            InputStream is = context.getAssets().open("sdk.properties");
+        try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
         } catch (IOException ex) {
             sdkInfo.setErrorCode(1);
@@ -398,8 +397,7 @@ public class ConfigUtil {
     private static String getReferer(Context ctx) {
         Properties pro = new Properties();
 
-        try {
-            InputStream is = ctx.getAssets().open("sdk.properties");
+        try (InputStream is = ctx.getAssets().open("sdk.properties")) {
             pro.load(is);
             String value = DecryptUtil.decrypt(pro.getProperty("referer", "").trim());
             if (TextUtils.isEmpty(value)) {

@@ -114,12 +114,13 @@ public class OaIdUtils {
                     // The supplier's value is passed on unchanged, so the callback may receive
                     // null or an empty string.
                     callBack.getOAIDSuccess(oaid);
-                    if (OaIdUtils.oaid != null || !TextUtils.isEmpty(oaid)) {
+                    if (!TextUtils.isEmpty(oaid)) {
+                        OaIdUtils.oaid = oaid;
                         // Private preferences file "cs_preference_file". commit() writes
                         // synchronously on the calling thread.
                         SharedPreferences preferences = context.getSharedPreferences("cs_preference_file", context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString("oaid", OaIdUtils.oaid);
+                        editor.putString("oaid", oaid);
                         editor.commit();
                     }
                 }

@@ -25,8 +25,8 @@ public class PrivacyUtils {
 
     /**
      * Fetches the init config, stores permission flags and agreement URLs, and shows the privacy
-     * dialog when the server asks for it. callBack.onFinish() runs on success or on cancel. A
-     * non-1 status or a JSON error only reports the event and does not call onFinish.
+     * dialog when the server asks for it. callBack.onFinish() runs on success, on cancel, and on a
+     * non-1 status or a JSON error, which also report the event.
      */
     public static void showPrivacyDailog(final Context context, final CSMasterPrivateCallBack callBack) {
         //请求用户协议信息，弹框显示且与服务端同步
@@ -55,7 +55,7 @@ public class PrivacyUtils {
                             SharedPreferenceUtil.savePreference(context, "yd_first_permission", true);
                         }
                         // getString throws JSONException if storage_permission is missing. That
-                        // skips everything below, including onFinish, and reports value 1.
+                        // skips everything below, reports value 1 and finishes.
                         Log.e("sdkdemo","1 storage_permission:"+jb.getJSONObject("data").getString("storage_permission"));
                         // Server value "1" stores false, and anything else stores true. This flag
                         // later decides whether a refused permission request is asked again.
@@ -99,10 +99,12 @@ public class PrivacyUtils {
                         ReportTrackRefl.getInstance().reportEvent(158,"getSs",0,"",false,null);
                     }else{
                         ReportTrackRefl.getInstance().reportEvent(158,"getSs",1,"",false,null);
+                        callBack.onFinish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ReportTrackRefl.getInstance().reportEvent(158,"getSs",1,"",false,null);
+                    callBack.onFinish();
                 }
             }
 

@@ -25,7 +25,7 @@ public class PrivacyUtilsbak {
 
     /**
      * Unlike PrivacyUtils, agreeing leads into the permission check instead of finishing directly.
-     * A non-1 status, a JSON error or a cancelled request never calls callBack.onFinish().
+     * A non-1 status, a JSON error or a cancelled request calls callBack.onFinish() directly.
      */
     public static void showPrivacyDailog(final Context context, final CSMasterPrivateCallBack callBack) {
         //请求用户协议信息，弹框显示且与服务端同步
@@ -40,8 +40,8 @@ public class PrivacyUtilsbak {
                     JSONObject jb=new JSONObject(data);
                     int status=jb.getInt("status");
                     if(status==1){
-                        // A missing storage_permission key throws JSONException, which is only
-                        // printed, so the flow stops there.
+                        // A missing storage_permission key throws JSONException, which is
+                        // printed, and the flow finishes there.
                         Log.e("sdkdemo","1 storage_permission:"+jb.getJSONObject("data").getString("storage_permission"));
                         // "1" stores false, and any other value stores true.
                         if(jb.getJSONObject("data").getString("storage_permission").equals("1")){
@@ -75,14 +75,18 @@ public class PrivacyUtilsbak {
                             callBack.onFinish();
                         }
 
+                    }else{
+                        callBack.onFinish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.onFinish();
                 }
             }
 
             @Override
             public void onCancel() {
+                callBack.onFinish();
             }
         });
     }

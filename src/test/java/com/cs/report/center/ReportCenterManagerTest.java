@@ -65,6 +65,16 @@ public class ReportCenterManagerTest {
     }
 
     @Test
+    public void uniqueIdIsTheSameInEachProcessOnOneDevice() {
+        TrackingUtil.drmId = "0a1b2c";
+        TrackingUtil.uniqueId = "";
+        String first = TrackingUtil.getInstance().getUniqueId("android-1");
+        // a new process: the same device ids, no id kept in memory
+        TrackingUtil.uniqueId = "";
+        assertEquals(first, TrackingUtil.getInstance().getUniqueId("android-1"));
+    }
+
+    @Test
     public void onlineTimeCountsForegroundTimeAndRestartsAfterClear() throws Exception {
         ReportCenterManager manager = started();
         Context context = RuntimeEnvironment.getApplication();

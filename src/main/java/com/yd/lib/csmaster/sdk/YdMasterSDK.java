@@ -126,7 +126,7 @@ public class YdMasterSDK extends CSMasterBaseSDK {
             //优量汇广告配置
             Log.e(TAG_AD_CSJ, " 已开启优量汇SDK广告 媒体id YD_YLHAD_AppId:" + configInfo.getSdkConfigMap().get("YD_YLHAD_AppId") + " YD_YLHAD_PosID:" + configInfo.getSdkConfigMap().get("YD_YLHAD_PosID"));
             Map<String, Object> YLHinitMap = new HashMap<>();
-            YLHinitMap.put("GDTAdAppId", configInfo.getSdkConfigMap().get("GDTAdAppId"));
+            YLHinitMap.put("GDTAdAppId", configInfo.getSdkConfigMap().get("YD_YLHAD_AppId"));
             YLHinitMap.put("gdtChannel", 999);
             // Both networks are initialized through the same RewardVideoAdUtils singleton,
             // Youlianghui first and then Pangle, each with its own key map.

@@ -195,16 +195,17 @@ public class ReportManager
 			}
 	    	
 	    	// send the queued entries together after a short delay
+	    	final Timer timer = new Timer();
 	    	TimerTask timerTask = new TimerTask() 
 			{
 				@Override
 				public void run() 
 				{
 					flush(CtAuth.mContext);
+					timer.cancel();
 				}
 			};
-			Timer timer = new Timer();
-			// Runs once, 8000 ms later, on a new Timer thread for each batch.
+			// Runs once, 8000 ms later, on a new Timer thread for each batch, which ends after it.
 			timer.schedule(timerTask, 8000);
 		}
 		catch(Throwable e)

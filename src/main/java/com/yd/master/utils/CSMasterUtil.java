@@ -180,7 +180,8 @@ public class CSMasterUtil {
 
                             @Override
                             public void onCancel() {
-
+                                callBack.onSwitch(FAIL_CODE,rabito);
+                                isAddChannel = true;
                             }
                         });
                     }else {
@@ -196,7 +197,8 @@ public class CSMasterUtil {
 
             @Override
             public void onCancel() {
-
+                callBack.onSwitch(FAIL_CODE,rabito);
+                isAddChannel = true;
             }
         });
     }
@@ -349,7 +351,8 @@ public class CSMasterUtil {
 
                             @Override
                             public void onCancel() {
-
+                                callBack.onSwitch(FAIL_CODE,rabito);
+                                isAddChannel = true;
                             }
                         });
                     } else {
@@ -366,7 +369,8 @@ public class CSMasterUtil {
 
             @Override
             public void onCancel() {
-
+                callBack.onSwitch(FAIL_CODE,rabito);
+                isAddChannel = true;
             }
         });
     }

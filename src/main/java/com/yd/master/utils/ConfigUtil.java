@@ -343,8 +343,7 @@ public class ConfigUtil {
     private static boolean isToutiao(Context ctx) {
         Properties pro = new Properties();
 
-        try {
-            InputStream is = ctx.getAssets().open("sdk.properties");
+        try (InputStream is = ctx.getAssets().open("sdk.properties")) {
             pro.load(is);
             // Only the exact, case-sensitive text "true" enables this switch. A missing file or
             // key gives false.
@@ -362,8 +361,7 @@ public class ConfigUtil {
     private static boolean isGDTData(Context ctx) {
         Properties pro = new Properties();
 
-        try {
-            InputStream is = ctx.getAssets().open("sdk.properties");
+        try (InputStream is = ctx.getAssets().open("sdk.properties")) {
             pro.load(is);
             String value = pro.getProperty("GDT_switch", "").trim();
             if (value.equals("true")) {
@@ -420,8 +418,7 @@ public class ConfigUtil {
         String version = null;
         Properties pro = new Properties();
 
-        try {
-            InputStream is = ctx.getAssets().open("sdk.properties");
+        try (InputStream is = ctx.getAssets().open("sdk.properties")) {
             pro.load(is);
             version = pro.getProperty("yd_swl", "");
         } catch (IOException e) {
@@ -440,8 +437,7 @@ public class ConfigUtil {
         String version = null;
         Properties pro = new Properties();
 
-        try {
-            InputStream is = ctx.getAssets().open("sdk.properties");
+        try (InputStream is = ctx.getAssets().open("sdk.properties")) {
             pro.load(is);
             version = pro.getProperty("yd_swp", "");
         } catch (IOException e) {

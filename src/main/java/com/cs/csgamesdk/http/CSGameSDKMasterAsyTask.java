@@ -25,6 +25,7 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -45,8 +46,7 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Object, Void, String> {
 
     private static final int MAX_RETRY_TIME = 3;
     /**
-     * Connect timeout in milliseconds, 50000 = 50 s. The read timeout is left at the connection
-     * default.
+     * Connect and read timeout in milliseconds, 50000 = 50 s.
      */
     private static final int TIME_OUT = 50000;
     private static final String TAG = "Network_Request";
@@ -57,7 +57,7 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Object, Void, String> {
     static final String COOKIES_HEADER = "Set-Cookie";
     /**
      * Static, so cookies received by any request are sent with every later request from this class
-     * in the process.
+     * in the process to the same host.
      */
     static CookieManager msCookieManager = new CookieManager();
 
@@ -208,9 +208,10 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Object, Void, String> {
                     conn.setRequestMethod("GET");
                 }
                 //添加cookie
-                if (msCookieManager.getCookieStore().getCookies().size() > 0) {
+                URI cookieUri = new URI(conn.getURL().getProtocol(), conn.getURL().getHost(), null, null);
+                if (msCookieManager.getCookieStore().get(cookieUri).size() > 0) {
                     conn.setRequestProperty("Cookie",
-                            TextUtils.join(";", msCookieManager.getCookieStore().getCookies()));
+                            TextUtils.join(";", msCookieManager.getCookieStore().get(cookieUri)));
                 }
                 //设置请求参数
                 if (url.contains("encrypt_api")) {
@@ -218,6 +219,7 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Object, Void, String> {
                             "application/json; charset=UTF-8");
                 }
                 conn.setConnectTimeout(TIME_OUT);
+                conn.setReadTimeout(TIME_OUT);
                 conn.setUseCaches(false);
                 if (Constant.REGISTER_TAG == 2) {
                     conn.setRequestProperty("referer",
@@ -240,9 +242,8 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Object, Void, String> {
                 if (cookieList != null) {
                     for (String cookieTemp : cookieList) {
                         // Only the first cookie parsed from each header is kept. It is stored
-                        // without a URI, and since the Cookie header is built from the whole
-                        // store, it goes to every host.
-                        msCookieManager.getCookieStore().add(null,
+                        // under the request's host, so it goes back only to that host.
+                        msCookieManager.getCookieStore().add(cookieUri,
                                 HttpCookie.parse(cookieTemp).get(0));
                     }
                 }
@@ -284,8 +285,7 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Object, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // Dismissed before the callback check, so the dialog closes even when there is no callback
-        // or the task was cancelled.
+        // Dismissed before the callback check, so the dialog closes even when there is no callback.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -350,6 +350,9 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Object, Void, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (callBack == null) {
             return;
         }

@@ -32,7 +32,7 @@ public class CSGameSDKMasterAsyTaskNoChangeDomain extends AsyncTask<Object, Void
 
     private static final int MAX_RETRY_TIME = 3;
     /**
-     * Connect timeout in milliseconds, 50000 = 50 s.
+     * Connect and read timeout in milliseconds, 50000 = 50 s.
      */
     private static final int TIME_OUT = 50000;
     private static final String TAG = "Network_Request_NC";
@@ -133,6 +133,7 @@ public class CSGameSDKMasterAsyTaskNoChangeDomain extends AsyncTask<Object, Void
                 // Any method other than POST or GET leaves conn null here. The exception is caught
                 // and counts as a failed attempt.
                 conn.setConnectTimeout(TIME_OUT);
+                conn.setReadTimeout(TIME_OUT);
                 conn.setUseCaches(false);
                 //设置设置自动处理重定向
                 conn.setInstanceFollowRedirects(true);
@@ -239,6 +240,9 @@ public class CSGameSDKMasterAsyTaskNoChangeDomain extends AsyncTask<Object, Void
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         Log.e(TAG, "onCancelled的callBack不为空");
         if (callBack == null) {
             return;

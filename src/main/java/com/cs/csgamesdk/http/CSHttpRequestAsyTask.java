@@ -8,7 +8,6 @@ import com.cs.csgamesdk.util.DevicesUtil;
 import com.cs.csgamesdk.util.L;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -18,14 +17,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches params[0] as given with GET, retrying up to MAX_RETRY_TIME times. There is no progress
- * dialog and no cookie handling.
+ * Fetches params[0] with GET, the parameter map added to its query, retrying up to MAX_RETRY_TIME
+ * times. There is no progress dialog and no cookie handling.
  */
 public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
 
 	/**
-	 * Connect timeout in milliseconds, 15000 = 15 s, shorter than the 50 s of the other request
-	 * tasks.
+	 * Connect and read timeout in milliseconds, 15000 = 15 s, shorter than the 50 s of the other
+	 * request tasks.
 	 */
 	private static final int TIME_OUT = 15000;
 	private static final int MAX_RETRY_TIME = 3;
@@ -73,11 +72,11 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
 				return null;
 			}
 			try {
-				URL postUrl = new URL((String) params[0]);
+				URL postUrl = new URL(HttpUtil.addParamToUrl((String) params[0], (Map<String, Object>) params[1]));
 				HttpURLConnection conn = (HttpURLConnection) postUrl
 						.openConnection();
 				conn.setConnectTimeout(TIME_OUT);
-				conn.setDoOutput(true);
+				conn.setReadTimeout(TIME_OUT);
 				conn.setUseCaches(false);
 				conn.setRequestMethod("GET");
 				conn.setInstanceFollowRedirects(true);
@@ -86,9 +85,6 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
 				conn.setRequestProperty("referer", "http://www.baidu.com");
 				conn.setRequestProperty("Charset", "UTF-8");
 				conn.connect();
-				DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
-				outputStream.flush();
-				outputStream.close();
 				// Only 200 is success. Other codes and exceptions are retried, and exceptions are
 				// logged without a stack trace.
 				if (conn.getResponseCode() == 200) {

@@ -11,9 +11,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +27,7 @@ public class YdHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
 
 
     /**
-     * This limit bounds connecting only, not reading the reply.
+     * This limit bounds connecting and reading the reply.
      */
     private static final int TIME_OUT = 15 * 1000;
     private static final String TAG = "task";
@@ -41,8 +43,8 @@ public class YdHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
 
     private CSMasterHttpCallBack callBack;
 
-    public static CSHttpRequestAsyTask newInstance() {
-        return new CSHttpRequestAsyTask();
+    public static YdHttpRequestAsyTask newInstance() {
+        return new YdHttpRequestAsyTask();
     }
 
     /**
@@ -74,6 +76,7 @@ public class YdHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
                 URL url = new URL((String) params[0]);
                 HttpURLConnection  urlConn = (HttpURLConnection)url.openConnection();
                 urlConn.setConnectTimeout(TIME_OUT);
+                urlConn.setReadTimeout(TIME_OUT);
                 urlConn.setDoOutput(true);
                 urlConn.setUseCaches(false);
                 urlConn.setRequestMethod(SERVLET_POST);
@@ -146,15 +149,17 @@ public class YdHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
      *
      * @param paramMap 请求参数
      */
-    private static String prepareParam(Map<String, Object> paramMap) {
-        // Pair order follows HashMap iteration, and null values print as "null". For example,
-        // {a=1, b=null} gives "a=1&b=null" or "b=null&a=1". An empty map gives "".
+    private static String prepareParam(Map<String, Object> paramMap) throws UnsupportedEncodingException {
+        // Pair order follows HashMap iteration, keys and values are URL-encoded in UTF-8, and null
+        // values print as "null". For example, {a=1, b=null} gives "a=1&b=null" or "b=null&a=1",
+        // and {a="x&y"} gives "a=x%26y". An empty map gives "".
         StringBuffer sb = new StringBuffer();
         if (paramMap.isEmpty()) {
             return "";
         } else {
             for (String key : paramMap.keySet()) {
-                Object value = paramMap.get(key);
+                String value = URLEncoder.encode(String.valueOf(paramMap.get(key)), "UTF-8");
+                key = URLEncoder.encode(key, "UTF-8");
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);
                 } else {

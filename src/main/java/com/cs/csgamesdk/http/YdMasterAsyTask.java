@@ -13,9 +13,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +31,7 @@ public class YdMasterAsyTask extends AsyncTask<Object, Void, String> {
     private Context mContext;
 
     /**
-     * Fifty seconds, bounding connecting only.
+     * Fifty seconds, bounding connecting and reading.
      */
     private static final int TIME_OUT = 50 * 1000;
     private static final String TAG = "task";
@@ -89,9 +91,11 @@ public class YdMasterAsyTask extends AsyncTask<Object, Void, String> {
             }
 
             try {
-                URL url = new URL((String) params[0]);
+                URL url = new URL(params.length <= 2 ? (String) params[0]
+                        : params[0] + "?" + prepareParam((HashMap<String, Object>) params[1]));
                 HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setConnectTimeout(TIME_OUT);
+                urlConn.setReadTimeout(TIME_OUT);
 
                 // 第三个参数存在时按 GET 请求，否则按 POST 请求
                 if (params.length <= 2) {
@@ -178,15 +182,17 @@ public class YdMasterAsyTask extends AsyncTask<Object, Void, String> {
      *
      * @param paramMap 请求参数
      */
-    private static String prepareParam(Map<String, Object> paramMap) {
-        // Pair order follows HashMap iteration, and null values print as "null". For example,
-        // {a=1} gives "a=1", and an empty map gives "".
+    private static String prepareParam(Map<String, Object> paramMap) throws UnsupportedEncodingException {
+        // Pair order follows HashMap iteration, keys and values are URL-encoded in UTF-8, and null
+        // values print as "null". For example, {a=1} gives "a=1", {a="x&y"} gives "a=x%26y", and
+        // an empty map gives "".
         StringBuffer sb = new StringBuffer();
         if (paramMap.isEmpty()) {
             return "";
         } else {
             for (String key : paramMap.keySet()) {
-                Object value = paramMap.get(key);
+                String value = URLEncoder.encode(String.valueOf(paramMap.get(key)), "UTF-8");
+                key = URLEncoder.encode(key, "UTF-8");
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);
                 } else {

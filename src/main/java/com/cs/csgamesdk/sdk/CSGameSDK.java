@@ -119,14 +119,14 @@ public class CSGameSDK {
         L.i("init() invoked");
         mContext = context;
         mGameParams = gameParams;
+        if (mGameParams == null) {
+            checkInitSDK();
+        }
         ACache aCache = ACache.get(context);
         aCache.put("gameid", mGameParams.getGameId());
         aCache.put("game", mGameParams.getGame());
         aCache.put("referer", mGameParams.getReferer());
 
-        if (mGameParams == null) {
-            checkInitSDK();
-        }
         try {
             if (CommonUtil.getLogSwitch(context).equals("1")) {
                 L.isDebug = true;
@@ -165,12 +165,12 @@ public class CSGameSDK {
         //x5内核初始化接口
         QbSdk.initX5Environment(context, cb);
         SharedPreferenceUtil.savePreference(mContext, "update_tip", "");
-        updateMethod(context, gameParams);
         //获取接口信息
         Map<String, Object> mapAgreement = new HashMap<>();
         if (TextUtils.isEmpty(mGameParams.getGameId())) {
             mGameParams.setGameId(ChannelUtil.getAppgameAppId(context));
         }
+        updateMethod(context, gameParams);
         mapAgreement.put("game_id", mGameParams.getGameId());
         mapAgreement.put("sdk_version", "v4.1.1");
         mapAgreement.put("versionName", DevicesUtil.getVersionName(context));
@@ -271,12 +271,12 @@ public class CSGameSDK {
                         updateModeateDialog.setFileUrl(url);
                         if (upgradeNeed.equals("1")) {
                             updateModeateDialog.setCancelable(false);
+                            SharedPreferenceUtil.savePreference(mContext, "update_tip", "uncomplete");
                         } else {
                             updateModeateDialog.setCancelable(true);
                             SharedPreferenceUtil.savePreference(mContext, "update_tip", "cancelUpdate");
                         }
                         updateModeateDialog.show();
-                        SharedPreferenceUtil.savePreference(mContext, "update_tip", "uncomplete");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -358,8 +358,8 @@ public class CSGameSDK {
             CSMobileLogin mobileLogin = new CSMobileLogin(mContext);
             if ((hasHistoryAccount || mobileLoginTag) && autoLogin) {
                 Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
-                boolean isMobile = CommonUtil.isPhoneNoTips(mContext, lastLoginAccount.getUserName());
-                Log.e(TAG, "isMobile:" + isMobile + ",\nlastLoginAccount:" + lastLoginAccount.toString());
+                boolean isMobile = lastLoginAccount != null && CommonUtil.isPhoneNoTips(mContext, lastLoginAccount.getUserName());
+                Log.e(TAG, "isMobile:" + isMobile + ",\nlastLoginAccount:" + lastLoginAccount);
                 if (logoutTag) {
                     //切换账号登出，用户主动打开登录
                     mobileLogin.show();

@@ -657,7 +657,7 @@ public class CommonUtil {
 
 		}
 		if (checkArea(areaNum) && checkDate(dateNum)
-				&& checkEnd(endNum, num)) {// 前6+中间8+后1合格
+				&& (num.length() == 15 || checkEnd(endNum, num))) {// 前6+中间8+后1合格（15位无校验位）
 
 			return true;
 
@@ -698,6 +698,7 @@ public class CommonUtil {
 			date1 = Integer.parseInt(date.substring(0, 2));
 			date2 = Integer.parseInt(date.substring(2, 4));
 			date3 = Integer.parseInt(date.substring(4, 6));
+			statusY = checkY(1900 + date1);
 
 		} else {
 
@@ -946,7 +947,7 @@ public class CommonUtil {
 		    e.printStackTrace();
 		}
 
-		if (info == null) return defaultValue;
+		if (info == null || info.metaData == null) return defaultValue;
 		Log.e("tag", "获取Manifest中的" + Key + "==" + info.metaData.getBoolean(Key,defaultValue));
 		return info.metaData.getBoolean(Key,defaultValue);
 	}

@@ -28,6 +28,7 @@ public class DownUtils {
                     URL url = new URL(path);
                     //得到文件的长度
                     URLConnection conn = url.openConnection();
+                    conn.connect();
                     length = conn.getContentLength();
 
                     String apkname = "update.apk";
@@ -48,7 +49,7 @@ public class DownUtils {
                     file.createNewFile();
                     long sum = AppPreference.getInstance(activity).getLong("updateSize",Long.valueOf("0"));
                     //开启多个线程
-                    threads = new MultiThread[5];
+                    final MultiThread[] threads = DownUtils.threads = new MultiThread[5];
                     int threadLen = threads.length;
                     for (int i = 0; i < threads.length; i++) {
                         MultiThread mt  = null;
@@ -80,7 +81,9 @@ public class DownUtils {
                     while (isFinish == true && !thread.isInterrupted()) {
                         long total = 0;
                         for (MultiThread t:threads) {
-                            total += t.getSum();
+                            if (t != null) {
+                                total += t.getSum();
+                            }
                         }
                         total += sum;
                         AppPreference.getInstance(activity).putLong("updateSize",total);
@@ -100,8 +103,10 @@ public class DownUtils {
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    callback.onFaile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onFaile();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -113,6 +118,7 @@ public class DownUtils {
     public static void closeThread(){
         if (threads != null && threads.length > 0) {
             for (int i =0 ;i<threads.length;i++) {
+                if (threads[i] == null) continue;
                 threads[i].setFlag(false);
                 threads[i].interrupt();
                 threads[i] = null;

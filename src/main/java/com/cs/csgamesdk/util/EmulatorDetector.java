@@ -44,6 +44,7 @@ public class EmulatorDetector {
 
                 @Override
                 public void onResponse(String response) {
+                    boolean limited = false;
                     try {
                         JSONObject resp = new JSONObject(response);
                         int status = resp.getInt("status");
@@ -51,19 +52,20 @@ public class EmulatorDetector {
                             int loginTip = resp.getJSONObject("data").getInt("SIMULATOR_LOGIN_DISABLE");
                             int registerTip = resp.getJSONObject("data").getInt("SIMULATOR_REG_DISABLE");
                             if (register == login) {
-                                detectCallback.hasLimited(loginTip == 1);
+                                limited = loginTip == 1;
                             } else if (register == 1) {
-                                detectCallback.hasLimited(registerTip == 1);
+                                limited = registerTip == 1;
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    detectCallback.hasLimited(limited);
                 }
 
                 @Override
                 public void onCancel() {
-
+                    detectCallback.hasLimited(false);
                 }
             });
         }

@@ -18,10 +18,10 @@ public class YdBrocastUtils {
     }
 
     /**
-     * Clears the callback only for a non-null activity that isn't finishing.
+     * Clears the callback when a non-null activity is finishing.
      */
     public static void destoryBroadcast(Activity activity) {
-        if (activity != null && !activity.isFinishing() && broadcastCallBack != null) {
+        if (activity != null && activity.isFinishing() && broadcastCallBack != null) {
             broadcastCallBack = null;
         }
     }

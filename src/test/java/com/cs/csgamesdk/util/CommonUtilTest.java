@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 
@@ -66,5 +73,28 @@ public class CommonUtilTest {
         Account account = CommonUtil.getLastLoginAccount("csloginhistory");
         assertEquals("old01", account.getUserName());
         assertEquals("", account.getJwt_token());
+    }
+
+    @Test
+    public void aFifteenDigitIdentityNumberIsValid() {
+        // born 29 February 1984; a 15-digit number has no check character
+        assertTrue(CommonUtil.checkIdentification(RuntimeEnvironment.getApplication(), "110101840229123"));
+    }
+
+    @Test
+    public void aManifestWithoutMetaDataGivesTheDefault() {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.nometa";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Context noMeta = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.example.nometa";
+            }
+        };
+        assertTrue(CommonUtil.getMetaValue(noMeta, "delayInitOaid", true));
     }
 }

@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.util.toast;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -43,14 +44,16 @@ public class ToastUtil {
      * 短时间显示Toast ;子线程调用
      * @param content
      */
-    public static void showToast2Thread(String content) {
+    public static void showToast2Thread(final String content) {
 
-        // A thread without a Looper cannot show a toast. Looper.loop() then blocks this thread, so
-        // its code after the call does not run until the loop quits.
+        // A thread without a Looper cannot show a toast, so the main thread shows it.
         if (Looper.myLooper() == null) {
-            Looper.prepare();
-            ToastUtil.showToast(content);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(content);
+                }
+            });
         }else {
             ToastUtil.showToast(content);
         }
@@ -82,12 +85,15 @@ public class ToastUtil {
      * 长时间显示Toast；子线程调用
      * @param content
      */
-    public static void showLongToast2Thread(String content) {
-        // Same Looper handling as showToast2Thread, with the same blocking loop.
+    public static void showLongToast2Thread(final String content) {
+        // Same Looper handling as showToast2Thread.
         if (Looper.myLooper() == null) {
-            Looper.prepare();
-            ToastUtil.showLongToast(content);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showLongToast(content);
+                }
+            });
         }else {
             ToastUtil.showLongToast(content);
         }

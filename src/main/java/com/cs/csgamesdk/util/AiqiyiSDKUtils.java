@@ -133,9 +133,8 @@ public class AiqiyiSDKUtils {
 	public static AiqiyiConfigInfo getConfigInfo(Context context) {
 		AiqiyiConfigInfo sdkConfigInfo = new AiqiyiConfigInfo();
 		Properties pro = new Properties();
-		try {
+		try (InputStream is = context.getAssets().open("sdk.properties")) {
 			// 取出assets的sdk.properties 这个文件
-			InputStream is = context.getAssets().open("sdk.properties");
 			pro.load(is);
 			sdkConfigInfo.setAppId(pro.getProperty("aiqiyi_appId", ""));
 			sdkConfigInfo.setIs_switch(pro.getProperty("aiqiyi_is_switch"));

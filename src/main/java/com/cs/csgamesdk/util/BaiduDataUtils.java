@@ -152,9 +152,8 @@ public class BaiduDataUtils {
 	public static BaiduConfigInfo getConfigInfo(Context context) {
 		BaiduConfigInfo sdkConfigInfo = new BaiduConfigInfo();
 		Properties pro = new Properties();
-		try {
+		try (InputStream is = context.getAssets().open("sdk.properties")) {
 			// 取出assets的sdk.properties 这个文件
-			InputStream is = context.getAssets().open("sdk.properties");
 			pro.load(is);
 			sdkConfigInfo.setAppId(pro.getProperty("baidu_appId", ""));
 			sdkConfigInfo.setAppKey(pro.getProperty("baidu_appKey", ""));

@@ -846,8 +846,7 @@ public class CommonUtil {
 	public static String isRedBagSwitch(Context context) {
 		Properties pro = new Properties();
 		String isTrial;
-		try {
-			InputStream is = context.getAssets().open("sdk.properties");
+		try (InputStream is = context.getAssets().open("sdk.properties")) {
 			pro.load(is);
 			isTrial = pro.getProperty("isRedBagSwitch", "");
 
@@ -868,8 +867,7 @@ public class CommonUtil {
 	public static UpdateCodeInfo getUpdateCode(Context context) {
 		Properties pro = new Properties();
 		UpdateCodeInfo info = new UpdateCodeInfo();
-		try {
-			InputStream is = context.getAssets().open("sdk.properties");
+		try (InputStream is = context.getAssets().open("sdk.properties")) {
 			pro.load(is);
 			String apkVersion = pro.getProperty("APK_VERSION", "1");
 			String gameVersion = pro.getProperty("GAME_VERSION", "1");

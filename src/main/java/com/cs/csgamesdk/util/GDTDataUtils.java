@@ -119,8 +119,7 @@ public class GDTDataUtils {
     public static GDTConfigInfo getConfigInfo(Context context) {
         GDTConfigInfo sdkConfigInfo = new GDTConfigInfo();
         Properties pro = new Properties();
-        try {
-            InputStream is = context.getAssets().open("sdk.properties");
+        try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
             sdkConfigInfo.setAppId(pro.getProperty("GDT_appId", ""));
             sdkConfigInfo.setAppSecrect(pro.getProperty("GDT_appSecrect", ""));

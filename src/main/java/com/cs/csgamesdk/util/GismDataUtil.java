@@ -193,9 +193,7 @@ public class GismDataUtil {
         // context leaves the fields of a fresh GismConfigInfo unset.
         GismConfigInfo sdkConfigInfo = new GismConfigInfo();
         Properties pro = new Properties();
-        InputStream is;
-        try {
-            is = context.getAssets().open("sdk.properties");
+        try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
             sdkConfigInfo.setAppId(pro.getProperty("gism_appId", ""));
             sdkConfigInfo.setAppName(pro.getProperty("gism_appName", ""));

@@ -164,9 +164,7 @@ public class KSDataUtils {
         // stay, and the rest stay unset.
         KSConfigInfo sdkConfigInfo = new KSConfigInfo();
         Properties pro = new Properties();
-        InputStream is;
-        try {
-            is = context.getAssets().open("sdk.properties");
+        try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
             sdkConfigInfo.setAppId(pro.getProperty("ks_appId", ""));
             sdkConfigInfo.setAppName(pro.getProperty("ks_appName", ""));

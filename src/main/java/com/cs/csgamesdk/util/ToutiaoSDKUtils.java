@@ -174,8 +174,7 @@ public class ToutiaoSDKUtils {
     public static TodayConfigInfo getConfigInfo(Context context) {
         TodayConfigInfo sdkConfigInfo = new TodayConfigInfo();
         Properties pro = new Properties();
-        try {
-            InputStream is = context.getAssets().open("sdk.properties");
+        try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
             sdkConfigInfo.setAppId(pro.getProperty("today_appId", ""));
             sdkConfigInfo.setAppKey(pro.getProperty("today_appKey", ""));

@@ -72,9 +72,9 @@ public class YdUpdateUtil {
 						upgradeMode = data.getString("upgradeMode");
 						SharedPreferenceUtil.savePreference(activity, "yd_upgradeMode", upgradeMode);
 						upgradeNeed = data.getInt("upgradeNeed");
-						// A url is returned only when both versions are newer. For example, apk 5
-						// > 4 with game 3 == 3 gives a null url.
-						if ((NEW_APK_VERSION > APK_VERSION && NEW_GAME_VERSION > GAME_VERSION)) {
+						// A url is returned when either version is newer. For example, apk 5 > 4
+						// with game 3 == 3 gives the apk url.
+						if ((NEW_APK_VERSION > APK_VERSION || NEW_GAME_VERSION > GAME_VERSION)) {
 							if(data.has("apkUrl")&&!TextUtils.isEmpty(data.optString("apkUrl"))){
 								url[0] = data.getString("apkUrl");
 							}else{

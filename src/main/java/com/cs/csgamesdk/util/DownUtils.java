@@ -42,12 +42,18 @@ public class DownUtils {
 
                     File file = new File(CSGameSDK.mContext.getExternalFilesDir(null), apkname);
                     Log.e(TAG, "index:" + index + " , apkname:" + apkname+" ,file:"+file.getAbsolutePath());
-                    if (file.exists()) {
+                    boolean resume = false;
+                    for (int i = 0; i < 5; i++) {
+                        resume |= AppPreference.getInstance(activity).getLong("thread" + i, 0) != 0;
+                    }
+                    //有断点时保留已下载的部分
+                    if (file.exists() && !resume) {
                         file.delete();
                     }
                     //生成空文件
                     file.createNewFile();
-                    long sum = AppPreference.getInstance(activity).getLong("updateSize",Long.valueOf("0"));
+                    //断点之前已下载的字节数
+                    long sum = 0;
                     //开启多个线程
                     final MultiThread[] threads = DownUtils.threads = new MultiThread[5];
                     int threadLen = threads.length;
@@ -57,9 +63,10 @@ public class DownUtils {
                         if (i == threadLen - 1) {
                             long start = AppPreference.getInstance(activity).getLong("thread" +i,Long.valueOf("0"));
                             if (start == 0) {
-                                mt = new MultiThread(activity, i, 0, length,   path, file.getAbsolutePath());
+                                mt = new MultiThread(activity, i, length / threadLen * i, length,   path, file.getAbsolutePath());
                             } else {
                                 mt = new MultiThread(activity, i, start, length,   path, file.getAbsolutePath());
+                                sum += start - length / threadLen * i;
                             }
                         } else {
                             long start = AppPreference.getInstance(activity).getLong("thread" + i,Long.valueOf("0"));
@@ -71,6 +78,7 @@ public class DownUtils {
                                 mt = new MultiThread(activity, i, start, length
                                         / threadLen * (i + 1) - 1
                                         , path, file.getAbsolutePath());
+                                sum += start - length / threadLen * i;
                             }
 
                         }
@@ -80,8 +88,10 @@ public class DownUtils {
                     boolean isFinish = true;
                     while (isFinish == true && !thread.isInterrupted()) {
                         long total = 0;
+                        boolean alive = false;
                         for (MultiThread t:threads) {
                             if (t != null) {
+                                alive |= t.isAlive();
                                 total += t.getSum();
                             }
                         }
@@ -90,6 +100,9 @@ public class DownUtils {
                         callback.onSuccess(total+"");
                         if ( (total+10) >= length) {
                             isFinish = false;
+                        } else if (!alive && !isInterrupted()) {
+                            //下载线程都已结束却没下完（网络或写文件出错）
+                            throw new IOException("下载未完成");
                         }
                         Thread.sleep(1000);
                     }

@@ -228,6 +228,7 @@ public class CSPay {
                         orderId = json.optString("order_id");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        query = null;
                     }
                     if (query != null) {
                         final String orderInfo = query;
@@ -276,6 +277,7 @@ public class CSPay {
                         Constant.ORDERID = order_id;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notify_url = order_id = order_name = null;
                     }
                     if (notify_url == null && order_id == null && order_name == null) {
                         Toast.makeText(activity, "获取订单信息失败，请重试", Toast.LENGTH_SHORT).show();
@@ -327,7 +329,7 @@ public class CSPay {
                 if (result.get("status").equalsIgnoreCase("0")) {
                     Log.e("tag", "获取prepayid成功：" + result.get("token_id") + "==" + result.toString());
                     RequestMsg msg = new RequestMsg();
-                    msg.setMoney(Double.parseDouble("2"));
+                    msg.setMoney(Double.parseDouble(money));
                     //token_id
                     msg.setTokenId(result.get("token_id"));
                     //out_trade_no

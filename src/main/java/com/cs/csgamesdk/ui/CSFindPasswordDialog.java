@@ -206,9 +206,7 @@ public class CSFindPasswordDialog extends BaseDialog{
                     // A null status throws here. The catch below only logs it, so the user sees no
                     // message.
                     if(res.getStatus().equals("0")){//验证成功
-                        // The dialog is dismissed before setNewPassword runs. The password check
-                        // then reads et_new_password from this dismissed instance.
-                        dismiss();
+                        // setNewPassword closes the dialog once the new password is saved.
                         setNewPassword();
                     }else{//验证失败
                         CommonUtil.showMessage(mContext,res.getMsg());

@@ -1,7 +1,9 @@
 package com.cs.csgamesdk.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -163,6 +165,15 @@ public class CSFloatWebview extends BaseFloatDialog {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("tag", "加载链接：" + url);
+                // 原生接口只留给本站页面，其他站点的链接交给浏览器打开
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mURL).getHost())) {
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Log.e("tag", "无法打开链接：" + url);
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 

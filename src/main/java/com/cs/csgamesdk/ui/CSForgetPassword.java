@@ -104,8 +104,8 @@ public class CSForgetPassword extends BaseDialog {
                                 String code = resp.getStatus();
                                 L.e("code", code);
                                 // Success here is the string "0", while step 3 reports success as
-                                // the integer 1. A null status throws and is swallowed by the
-                                // outer catch, so this dialog stays open with no message.
+                                // the integer 1. A null status throws; the outer catch shows a
+                                // network error and this dialog stays open.
                                 if (resp.getStatus().equals("0")) {
                                     String phone = resp.getPhone();
                                     if (isFastFind) {
@@ -129,13 +129,12 @@ public class CSForgetPassword extends BaseDialog {
                                         e.printStackTrace();
                                     }
                                     dismiss();
-                                    // This passes the username given to the constructor, not the
-                                    // text currently in the field.
-                                    CSAccountNotBindMobileDialog dialog = new CSAccountNotBindMobileDialog(mContext, mUsername, msg);
+                                    CSAccountNotBindMobileDialog dialog = new CSAccountNotBindMobileDialog(mContext, et_login_username.getText().toString(), msg);
                                     dialog.show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CommonUtil.showMessage(mContext, "网络出错请稍后重试");
                             }
                         }
 

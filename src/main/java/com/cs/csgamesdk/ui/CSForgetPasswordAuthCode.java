@@ -158,8 +158,7 @@ public class CSForgetPasswordAuthCode extends BaseDialog {
                 try {
                     //将json字符串转换为实体类
                     Response resp = JSON.parseObject(response, Response.class);
-                    // A null status throws here, and the catch only logs it, so the user sees
-                    // nothing.
+                    // A null status throws here; the catch shows a network error.
                     if (resp.getStatus().equals("0")) {
                         dismiss();
                         CSSetNewPassword dialog = new CSSetNewPassword(mContext, mUsername);
@@ -169,6 +168,7 @@ public class CSForgetPasswordAuthCode extends BaseDialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtil.showMessage(mContext, "网络出错请稍后重试");
                 }
             }
 

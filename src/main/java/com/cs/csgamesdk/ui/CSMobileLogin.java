@@ -603,7 +603,7 @@ public class CSMobileLogin extends BaseDialog {
                                         SharedPreferenceUtil.savePreference(mContext, "cs_user_icon", jsonObject.optString("photo"));
                                         SharedPreferenceUtil.savePreference(mContext, "cs_jwt_token", jsonObject.optString("jwt_token"));
                                         SharedPreferenceUtil.savePreference(mContext, "referer", jsonObject.optString("referer"));
-                                        SharedPreferenceUtil.savePreference(mContext, "cs_phone", jsonObject.optString("referer"));
+                                        SharedPreferenceUtil.savePreference(mContext, "cs_phone", jsonObject.optString("phone"));
                                         SharedPreferenceUtil.savePreference(mContext, "id_card", jsonObject.optString("id_card"));
 
                                         SharedPreferenceUtil.savePreference(mContext, "yd_sessionId",jsonObject.getString("session_id"));

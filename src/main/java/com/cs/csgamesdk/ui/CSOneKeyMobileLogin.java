@@ -172,6 +172,10 @@ public class CSOneKeyMobileLogin extends BaseDialog {
         mBtnRegister.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
+                if (!isChecked) {
+                    Toast.makeText(mContext, "请勾选同意协议，才能登录哦！", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 CSActionReportUtils.reportButtonClickAction(mContext, 2, "本机号码一键登录", 0);
                 EmulatorDetector.isRegisterLimited(mContext, new EmulatorDetector.DetectCallback() {
                     @Override
@@ -342,6 +346,8 @@ public class CSOneKeyMobileLogin extends BaseDialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CSGameSDK.isLogined = false;
+                    Toast.makeText(mContext, "网络出错请稍后重试", Toast.LENGTH_LONG).show();
                 }
                 Map<String, Object> tMap = new TreeMap<>();
                 tMap.put("username", username);

@@ -46,12 +46,12 @@ public class CSPayRealNameTips extends BaseDialog {
         btn_go_realname = (Button) findViewById("btn_go_realname");
         ll_pay_btn_tip = (LinearLayout) findViewById("ll_btn_tip");
 
-        // The same "元" check picks the highlighted text here and decides below whether the tip
-        // button calls onCertify, so both paths must keep agreeing.
-        if (payTip.contains("元")) {
+        // A "元" in the tip picks the highlighted text here and, below, whether the tip button
+        // calls onCertify.
+        if (payTip.contains("元") && payTip.length() >= 37) {
             SpannableString tSS = new SpannableString(payTip);
-            // Offsets 21–25 and 33–37 are fixed character positions in payTip. A tip shorter than
-            // 37 characters makes setSpan throw IndexOutOfBoundsException.
+            // Offsets 21–25 and 33–37 are fixed character positions in payTip; a shorter tip is
+            // shown plain.
             tSS.setSpan(new ForegroundColorSpan(Color.RED), 21, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tSS.setSpan(new ForegroundColorSpan(Color.RED), 33, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             txt_pay_tip.setText(tSS);
@@ -62,9 +62,9 @@ public class CSPayRealNameTips extends BaseDialog {
         btn_pay_tip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (payTip.contains("元")) {
-                    // csTipCallback is assigned only by the callback constructor, so this branch
-                    // expects a dialog built with it.
+                if (payTip.contains("元") && csTipCallback != null) {
+                    // csTipCallback is assigned only by the callback constructor; a dialog built
+                    // with the type constructor just closes.
                     csTipCallback.onCertify();
                     dismiss();
                 } else {

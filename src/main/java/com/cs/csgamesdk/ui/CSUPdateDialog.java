@@ -293,6 +293,7 @@ public class CSUPdateDialog extends Dialog{
 					httpConnection.setRequestProperty("Charset", "UTF-8");
 					httpConnection.connect();
 					fileLength = httpConnection.getContentLength();  //根据响应获取文件大小
+					httpConnection.disconnect();
 
 
 					System.out.println("file length---->" + fileLength);

@@ -108,11 +108,11 @@ public class CSUserSetting extends BaseFloatDialog {
             public void onResponse(String response) {
                 try {
                     Log.e("tag", "data:" + response);
-                    // A missing key throws before the rest are read. If ID_CARD_NUMBER is absent,
-                    // phone is set but idCard keeps its old value, which is null on first open.
+                    // A missing or null PHONE or ID_CARD_NUMBER reads as empty; a missing
+                    // BIND_CELLPHONE throws before the row is updated.
                     JSONObject json = new JSONObject(response);
-                    phone = json.getString("PHONE");
-                    idCard = json.getString("ID_CARD_NUMBER");
+                    phone = json.isNull("PHONE") ? "" : json.getString("PHONE");
+                    idCard = json.isNull("ID_CARD_NUMBER") ? "" : json.getString("ID_CARD_NUMBER");
                     String bind_cellphone = json.getString("BIND_CELLPHONE");
                     // Any BIND_CELLPHONE other than "0" counts as bound. The arrow hides, the
                     // number is shown, and the row stops taking taps, so the bind flow is no
@@ -150,9 +150,9 @@ public class CSUserSetting extends BaseFloatDialog {
 
     @Override
     protected void setListener() {
-        cs_checkbox_auto_login.setOnClickListener(new OnSingleClickListener() {
+        cs_checkbox_auto_login.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onClick(View view) {
 
                 // The CheckBox has already flipped when the click arrives, so isChecked() is the
                 // new state being saved.

@@ -79,6 +79,12 @@ public class CSPayTest {
         pay.doAliPay(js.put("total_fee", "6").toString());
         waitUntil(() -> result != null);
         assertEquals("failed", result);
+        // a refused order after that one pays nothing
+        result = null;
+        ShadowToast.reset();
+        pay.doAliPay(js.put("total_fee", "six").toString());
+        waitUntil(() -> "获取订单信息失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        js.put("total_fee", "6");
 
         result = null;
         PayTask.setNextPaymentPaid();

@@ -27,6 +27,7 @@ import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.OneKeyLoginUtils;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -149,6 +150,7 @@ public class AccountScreensTest {
         assertLoggedIn(phone);
         // the code login made the account: its answer's is_register reports it
         assertEquals(1, registerReports(phone));
+        assertTrue(((String) SharedPreferenceUtil.getPreference(activity, "cs_phone", "")).endsWith(phone.substring(7)));
     }
 
     @Test
@@ -188,7 +190,12 @@ public class AccountScreensTest {
         OneKeyLoginUtils.startPreInit(app);
         idle();
         login();
-        click(waitFor("cs_tv_phone"), "btn_register_register");
+        Dialog k = waitFor("cs_tv_phone");
+        click(k, "check_box");
+        click(k, "btn_register_register");
+        assertTrue(ShadowToast.showedToast("请勾选同意协议，才能登录哦！"));
+        click(k, "check_box");
+        click(k, "btn_register_register");
         assertLoggedIn(phone);
         assertEquals(1, registerReports(phone));
     }
@@ -279,6 +286,15 @@ public class AccountScreensTest {
         Dialog p = waitFor("btn_modify_password");
         click(p, "cs_btn_get_auth_code");
         waitUntil(() -> ShadowToast.showedToast("发送成功"));
+        String used = StubServer.smsCode(phone);
+        type(p, "et_validatecode", used);
+        type(p, "et_new_password", "12");
+        click(p, "btn_modify_password");
+        waitUntil(() -> ShadowToast.showedToast("密码6-20位字母 数字 下划线"));
+        assertTrue(p.isShowing());
+        // the code is spent: a new one, and the corrected password
+        click(p, "cs_btn_get_auth_code");
+        waitUntil(() -> !used.equals(StubServer.smsCode(phone)));
         type(p, "et_validatecode", StubServer.smsCode(phone));
         type(p, "et_new_password", "new456");
         click(p, "btn_modify_password");

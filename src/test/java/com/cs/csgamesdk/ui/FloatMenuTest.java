@@ -20,18 +20,24 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.ui.webview.CSDownloadGame;
 import com.cs.csgamesdk.ui.webview.CSGameSDKAndroidJS;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.CSAppealWebView;
 import com.cs.csgamesdk.widget.FloatMenuManager;
+
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -90,6 +97,21 @@ public class FloatMenuTest {
         m.onBackPressed();
         assertFalse(m.isShowing());
         waitUntil(() -> floatButton() != null);
+    }
+
+    @Test
+    public void floatButtonDraggedFromTheLeftEdgeSnapsToTheRight() {
+        View b = floatButton();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) b.getRootView().getLayoutParams();
+        assertTrue(lp.x < 0);
+        int width = activity.getResources().getDisplayMetrics().widthPixels, to = width * 3 / 4;
+        long t = SystemClock.uptimeMillis();
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, 10, 0));
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 10, 0));
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertTrue(lp.x > width / 2);
     }
 
     @Test
@@ -186,10 +208,29 @@ public class FloatMenuTest {
         assertEquals(SharedPreferenceUtil.getPreference(activity, "cs_jwt_token", ""), info.getString("jwt_token"));
         js.jumpPhoneBrowser("");
         assertTrue(ShadowLog.getLogsForTag("error").stream().anyMatch(l -> l.msg.contains("URL is null")));
+        // a link to another site leaves the page with the bridges for the browser
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).clearStartedServices();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/x.html"));
+        assertEquals("https://other.example/x.html", shadowOf(activity).getNextStartedActivity().getDataString());
+        ((CSDownloadGame) shadowOf(page).getJavascriptInterface("DownloadGame")).getGameUrl("https://wvw.portal.example/down.php?gid=6001");
+        waitUntil(() -> shadowOf(activity).peekNextStartedService() != null);
+        assertTrue(shadowOf(activity).getNextStartedService().getStringExtra("apkName").endsWith(".apk"));
         js.closeFloatWebviewUI();
         OtherUiDriver.idle();
         assertFalse(w.isShowing());
         assertTrue(waitFor("gridview_vertical").isShowing());
+    }
+
+    @Test
+    public void bindMobileFromThePageScriptOpensTheBindScreen() throws Exception {
+        clickItem(menu(), "gridview_horizontal", "公告");
+        WebView page = web(waitFor("cs_float_webview"), "cs_float_webview");
+        CSGameSDKAndroidJS js = (CSGameSDKAndroidJS) shadowOf(page).getJavascriptInterface("CSGameSDKAndroidJS");
+        Thread bridge = new Thread(js::bindMobile);
+        bridge.start();
+        bridge.join();
+        assertTrue(waitFor("btn_bind_mobile") instanceof CSBindMobile);
     }
 
     @Test

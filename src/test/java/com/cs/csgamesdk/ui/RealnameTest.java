@@ -101,6 +101,19 @@ public class RealnameTest {
     }
 
     @Test
+    public void payTipWithAnAmountShowsAndCloses() {
+        Activity activity = OtherUiDriver.start();
+        CSPayRealNameTips shortTip = new CSPayRealNameTips(activity, "单次充值不得超过50元", 0);
+        shortTip.show();
+        assertEquals("单次充值不得超过50元", text(shortTip, "txt_pay_tip"));
+        String tip = "根据国家相关规定，您单次充值不得超过50元，每月累计不得超过200元，本月已充值0元";
+        CSPayRealNameTips d = new CSPayRealNameTips(activity, tip, 0);
+        d.show();
+        click(d, "btn_pay_tip");
+        assertFalse(d.isShowing());
+    }
+
+    @Test
     public void usedUpPlayTimeShowsALimitThatBackCannotClose() {
         Activity activity = OtherUiDriver.start();
         // what the game hands on through YdMasterSDK.setAntiAddictTimeLimited: 30 minutes from an hour ago

@@ -31,6 +31,7 @@ public void getGameUrl(final String downUrl) {
 	}
 	try {
 		if(downUrl.contains("php")){
+			apkName = new Random().nextInt(100)+"9377"+".apk";
 			String[] split = downUrl.split("&");
 			for (String string : split) {
 				if(string.contains("url")){

@@ -54,18 +54,32 @@ public class CSGameSDKAndroidJS {
 	 */
 	@JavascriptInterface
 	public void bindMobile(){
-		mDialog.dismiss();
-		CSBindMobile bindMobile = new CSBindMobile(mContext, "bindMobile",  "");
-		bindMobile.show();
+		((Activity) CSGameSDK.mContext).runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				mDialog.dismiss();
+				CSBindMobile bindMobile = new CSBindMobile(mContext, "bindMobile",  "");
+				bindMobile.show();
+			}
+		});
 	}
 	/***
 	 * 应用内跳转相应浏览器
 	 */
 	@JavascriptInterface
 	public void jumpBrowser(String url){
+		if(TextUtils.isEmpty(url)){
+			Log.e("error"," URL is null ");
+			return;
+		}
 		final Uri uri = Uri.parse(url);
 		final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		mContext.startActivity(intent);
+		try {
+			mContext.startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Log.e("error","Activity was not found for intent, " + intent.toString() );
+		}
 	}
 	
 	/**

@@ -236,12 +236,12 @@ public class CSFloatView {
                     // is treated as a tap.
                     if (Math.abs(event.getRawX() - initialTouchX) > 10) {
                         //向左移动
-                        if (initialX < 0) {
+                        if (params.x < 0) {
                             params.x = 0;
                             mManager.updateViewLayout(floatView, params);
                         }
                         //向右移动
-                        if (initialX > mScreenWidth - mViewWidth) {
+                        if (params.x > mScreenWidth - mViewWidth) {
                             params.x = mScreenWidth - mViewWidth;
                             mManager.updateViewLayout(floatView, params);
                         }
@@ -297,6 +297,7 @@ public class CSFloatView {
         if (mManager != null && floatView != null) {
             mHandler.removeCallbacks(run);
             mManager.removeView(floatView);
+            floatView = null;
             existView = false;
         }
         if (timerhandler != null) {

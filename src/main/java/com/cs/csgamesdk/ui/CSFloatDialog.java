@@ -210,8 +210,8 @@ public class CSFloatDialog extends BaseFloatDialog {
                     JSONObject object = new JSONObject(response);
                     // getString throws if the key is absent. The catch then only logs, so no gift
                     // is claimed and no dialog is shown. Any non-empty ID number counts as
-                    // verified.
-                    String idCardNum = object.getString("ID_CARD_NUMBER");
+                    // verified; a JSON null counts as empty.
+                    String idCardNum = object.get("ID_CARD_NUMBER") == JSONObject.NULL ? "" : object.getString("ID_CARD_NUMBER");
                     if(!TextUtils.isEmpty(idCardNum)){
                         //直接领取礼包
                         getGift(giftId,"realname");

@@ -236,8 +236,8 @@ public class CSGiftsDialog extends BaseFloatDialog {
 			public void onResponse(String data) {
 			    try {
 					JSONObject object = new JSONObject(data);
-					String ID_CARD_NUMBER = object.getString("ID_CARD_NUMBER");
-					// An empty ID number means not verified. If the key is missing, getString
+					String ID_CARD_NUMBER = object.get("ID_CARD_NUMBER") == JSONObject.NULL ? "" : object.getString("ID_CARD_NUMBER");
+					// An empty or null ID number means not verified. If the key is missing, get
 					// throws and nothing opens.
 					if(!TextUtils.isEmpty(ID_CARD_NUMBER)) {//已实名
 						getGift(giftId,"realname");

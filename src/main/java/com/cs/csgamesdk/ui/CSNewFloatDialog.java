@@ -173,8 +173,8 @@ public class CSNewFloatDialog extends BaseFloatDialog {
                     JSONObject jsonObject = new JSONObject(t);
                     // An empty ID_CARD_NUMBER sends the user to real-name certification first;
                     // otherwise the gift is claimed directly. If the key is missing, getString
-                    // throws and nothing is shown.
-                    if (TextUtils.isEmpty(jsonObject.getString("ID_CARD_NUMBER"))) {
+                    // throws and nothing is shown. A JSON null counts as empty.
+                    if (jsonObject.get("ID_CARD_NUMBER") == JSONObject.NULL || TextUtils.isEmpty(jsonObject.getString("ID_CARD_NUMBER"))) {
                         dismiss();
                         CSFloatRealnameCertification cst = new CSFloatRealnameCertification(mContext, giftId);
                         cst.show();

@@ -108,11 +108,12 @@ public class CSUserSetting extends BaseFloatDialog {
             public void onResponse(String response) {
                 try {
                     Log.e("tag", "data:" + response);
-                    // A missing or null PHONE or ID_CARD_NUMBER reads as empty; a missing
-                    // BIND_CELLPHONE throws before the row is updated.
+                    // A missing key throws before the rest are read; a JSON null reads as empty. If
+                    // ID_CARD_NUMBER is absent, phone is set but idCard keeps its old value, which
+                    // is null on first open.
                     JSONObject json = new JSONObject(response);
-                    phone = json.isNull("PHONE") ? "" : json.getString("PHONE");
-                    idCard = json.isNull("ID_CARD_NUMBER") ? "" : json.getString("ID_CARD_NUMBER");
+                    phone = json.get("PHONE") == JSONObject.NULL ? "" : json.getString("PHONE");
+                    idCard = json.get("ID_CARD_NUMBER") == JSONObject.NULL ? "" : json.getString("ID_CARD_NUMBER");
                     String bind_cellphone = json.getString("BIND_CELLPHONE");
                     // Any BIND_CELLPHONE other than "0" counts as bound. The arrow hides, the
                     // number is shown, and the row stops taking taps, so the bind flow is no

@@ -65,7 +65,7 @@ public class CSActionReportUtils {
         params.put("sign", buildSign(context, request_time));
         params.put("referer", ChannelUtil.getChannelId(context));
         params.put("game_id", ChannelUtil.getAppgameAppId(context));
-        CSHttpRequestAsyTask.newInstance().doPost("http://wvw.game-sdk.example/h5/api/behavior_record.php?" + prepareParam(params), params, new CSMasterHttpCallBack() {
+        CSHttpRequestAsyTask.newInstance().doPost("http://wvw.game-sdk.example/h5/api/behavior_record.php", params, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 Log.e("tag", "行为事件上报:" + response);

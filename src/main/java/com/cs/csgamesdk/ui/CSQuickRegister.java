@@ -498,7 +498,7 @@ public class CSQuickRegister extends BaseDialog {
                 params1.put("timestamp", time);
                 params1.putAll(DevicesUtil.getpublicData(mContext));
                 if (TextUtils.isEmpty(randomUserName)) {
-                    randomUserName = formatedUsername;
+                    randomUserName = "" + genUserName;
                 }
                 if (IS_CUSTOM_REGISTER == 0 && randomUserName.equals(formatedUsername)) {
                     params1.put("reg_client_mode", "1");

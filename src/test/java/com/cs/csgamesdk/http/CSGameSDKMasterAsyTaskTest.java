@@ -10,9 +10,6 @@ import android.content.Context;
 
 import com.cs.csgamesdk.sdk.CSGameSDK;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,27 +40,8 @@ public class CSGameSDKMasterAsyTaskTest {
 
     /** Runs one request and waits (at most 30 s) for its callback: the body, or "cancel". */
     private String send(String path, String... kv) throws InterruptedException {
-        Map<String, Object> params = new HashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            params.put(kv[i], kv[i + 1]);
-        }
-        final String[] result = new String[1];
-        CSGameSDKMasterAsyTask.newInstance().doPost(context, path, params, null, new CSMasterHttpCallBack() {
-            @Override
-            public void onResponse(String response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onCancel() {
-                result[0] = "cancel";
-            }
-        });
-        for (int i = 0; i < 600 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return result[0];
+        return RequestTasksTest.answer(cb -> CSGameSDKMasterAsyTask.newInstance().doPost(context, path,
+                RequestTasksTest.params(kv), null, cb));
     }
 
     @Test

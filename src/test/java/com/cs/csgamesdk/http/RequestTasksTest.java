@@ -34,7 +34,7 @@ public class RequestTasksTest {
         CSGameSDK.mContext = context;
     }
 
-    private static Map<String, Object> params(String... kv) {
+    public static Map<String, Object> params(String... kv) {
         Map<String, Object> params = new HashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             params.put(kv[i], kv[i + 1]);
@@ -42,8 +42,8 @@ public class RequestTasksTest {
         return params;
     }
 
-    /** Starts one request with the given callback and waits (at most 30 s) for its status. */
-    private static int status(Consumer<CSMasterHttpCallBack> request) throws Exception {
+    /** Starts one request with the given callback and waits (at most 30 s) for its answer: the body, or "cancel". */
+    public static String answer(Consumer<CSMasterHttpCallBack> request) throws InterruptedException {
         final String[] result = new String[1];
         request.accept(new CSMasterHttpCallBack() {
             @Override
@@ -53,14 +53,18 @@ public class RequestTasksTest {
 
             @Override
             public void onCancel() {
-                result[0] = "{status:-1}";
+                result[0] = "cancel";
             }
         });
         for (int i = 0; i < 600 && result[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        return new JSONObject(result[0]).getInt("status");
+        return result[0];
+    }
+
+    private static int status(Consumer<CSMasterHttpCallBack> request) throws Exception {
+        return new JSONObject(answer(request)).getInt("status");
     }
 
     @Test

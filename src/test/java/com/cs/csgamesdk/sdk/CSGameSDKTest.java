@@ -31,6 +31,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CSGameSDKTest {
 
+    private static Activity activityOfGame6001() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CSGameSDK.mContext = activity;
+        GameParams params = new GameParams();
+        params.setGameId("6001");
+        CSGameSDK.mGameParams = params;
+        return activity;
+    }
+
     @After
     public void tearDown() {
         OtherUiDriver.settle();
@@ -40,11 +49,7 @@ public class CSGameSDKTest {
 
     @Test
     public void aForcedUpdateBlocksLoginOnlyWhileTheApkAndTheGameAreBothOld() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CSGameSDK.mContext = activity;
-        GameParams params = new GameParams();
-        params.setGameId("6001");
-        CSGameSDK.mGameParams = params;
+        Activity activity = activityOfGame6001();
         // sdk.properties: APK_VERSION=1, GAME_VERSION=1
         SharedPreferenceUtil.savePreference(activity, "yd_upgradeMode", "popWindow");
         YdUpdateUtil.upgradeNeed = 1;
@@ -90,11 +95,7 @@ public class CSGameSDKTest {
 
     @Test
     public void mobileLoginWithATokenAndNoAccountHistoryGoesOn() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CSGameSDK.mContext = activity;
-        GameParams params = new GameParams();
-        params.setGameId("6001");
-        CSGameSDK.mGameParams = params;
+        Activity activity = activityOfGame6001();
         SharedPreferenceUtil.savePreference(activity, "sdk_login_type", 1);
         SharedPreferenceUtil.savePreference(activity, "mobileLoginTag", true);
         CSGameSDK.defaultSDK().login(activity, null);

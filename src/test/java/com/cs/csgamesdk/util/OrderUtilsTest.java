@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.cs.csgamesdk.http.CSGameSDKMasterAsyTask;
-import com.cs.csgamesdk.http.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.RequestTasksTest;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 
 import org.json.JSONObject;
@@ -17,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -34,27 +31,8 @@ public class OrderUtilsTest {
     }
 
     private String send(String path, String... kv) throws InterruptedException {
-        Map<String, Object> params = new HashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            params.put(kv[i], kv[i + 1]);
-        }
-        final String[] result = new String[1];
-        CSGameSDKMasterAsyTask.newInstance().doPost(context, path, params, null, new CSMasterHttpCallBack() {
-            @Override
-            public void onResponse(String response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onCancel() {
-                result[0] = "cancel";
-            }
-        });
-        for (int i = 0; i < 600 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return result[0];
+        return RequestTasksTest.answer(cb -> CSGameSDKMasterAsyTask.newInstance().doPost(context, path,
+                RequestTasksTest.params(kv), null, cb));
     }
 
     private int reported(String orderId) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.cs.csgamesdk.http.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.RequestTasksTest;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 
 import org.junit.After;
@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -31,22 +30,7 @@ public class YdUpdateUtilTest {
         CSGameSDK.mContext = context;
         // sdk.properties: APK_VERSION=1, GAME_VERSION=1
         StubServer.publishUpgrade(2, 1);
-        final String[] result = new String[1];
-        YdUpdateUtil.checkUpdate(context, "6001", new CSMasterHttpCallBack() {
-            @Override
-            public void onResponse(String response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onCancel() {
-                result[0] = "cancel";
-            }
-        });
-        for (int i = 0; i < 600 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertEquals("https://wvw.portal.example/download/qj3mb.apk", result[0].split("，")[0]);
+        String result = RequestTasksTest.answer(cb -> YdUpdateUtil.checkUpdate(context, "6001", cb));
+        assertEquals("https://wvw.portal.example/download/qj3mb.apk", result.split("，")[0]);
     }
 }

@@ -358,7 +358,7 @@ public class MainActivity extends MainActivityBase {
             }
 
             @Override
-            public void onExitResult(boolean resultPay) {
+            public void onExitResult(boolean exit) {
                 MainActivity.this.sendCallback(CALLBACK_OPENQUITWND, "");
             }
 

@@ -79,20 +79,20 @@ public abstract class ChannelSdk {
             login();
         }
     }
-    public boolean isNetworkAvailable(Context activity)
+    public boolean isNetworkAvailable(Context context)
     {
         try
         {
-            ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if ((networkInfo != null) && (networkInfo.isAvailable()))
             {
                 return true;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return false;
     }

@@ -181,8 +181,8 @@ public class Tsdk extends ChannelSdk {
             }
 
             @Override
-            public void onFailed(CSMasterErrorInfo CSMasterErrorInfo) {
-                Log.e(TAG, "pay onFailed: "+CSMasterErrorInfo.getErrorCode());
+            public void onFailed(CSMasterErrorInfo error) {
+                Log.e(TAG, "pay onFailed: "+error.getErrorCode());
                 payFail();
             }
         });
@@ -249,9 +249,9 @@ public class Tsdk extends ChannelSdk {
             YdMasterSDK.getInstance().onDestroy(activity);
         }
         @Override
-        public void onActivityResult(int i, int i1, Intent intent) {
-            super.onActivityResult(i, i1, intent);
-            YdMasterSDK.getInstance().onActivityResult(activity, i, i1, intent);
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            YdMasterSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 
         }
         @Override
@@ -273,9 +273,9 @@ public class Tsdk extends ChannelSdk {
 
         }
         @Override
-        public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-            super.onRequestPermissionsResult(i, strings, ints);
-            YdMasterSDK.getInstance().onRequestPermissionsResult(i, strings, ints);
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            YdMasterSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -26,6 +26,6 @@ abstract public class CSMasterBaseAds {
 
     public interface IRewardVideoAdCallback {
 
-        public void appRewardVideoAd(boolean willReward, int rt ,Map<String, Object> data);
+        public void appRewardVideoAd(boolean willReward, int callbackType ,Map<String, Object> data);
     }
 }

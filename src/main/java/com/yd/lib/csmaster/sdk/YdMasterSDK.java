@@ -94,7 +94,7 @@ public class YdMasterSDK extends CSMasterBaseSDK {
         GameParams params = new GameParams();
         params.setGameId((String) configInfo.getSdkConfigMap().get("gameId"));
         params.setGame((String) configInfo.getSdkConfigMap().get("gameName"));
-        Log.e("tag", "gameid:" + (String) configInfo.getSdkConfigMap().get("gameId"));
+        Log.e("tag", "gameid:" + configInfo.getSdkConfigMap().get("gameId"));
         params.setReferer("");
         CSGameSDK.defaultSDK().init(mActivity, params);
 
@@ -165,8 +165,7 @@ public class YdMasterSDK extends CSMasterBaseSDK {
             if (!TextUtils.isEmpty(limitLoginTime)) {
                 // Every "s" is removed, so "3s" gives 3. A value that still fails to parse leaves
                 // limitTime at 0, which turns the interval check off.
-                String LoginTime = limitLoginTime.replace("s", "");
-                limitTime = Integer.parseInt(LoginTime);
+                limitTime = Integer.parseInt(limitLoginTime.replace("s", ""));
                 System.out.println("yd_limit_login_time:" + limitTime);
             }
         } catch (Exception e) {
@@ -272,7 +271,7 @@ public class YdMasterSDK extends CSMasterBaseSDK {
             String POSID = (String) configInfo.getSdkConfigMap().get("YD_YLHAD_PosID");
             doTXYLHWatchAdVideo(context, ylhAdOpen, POSID, masterCpPayInfo);
         } else {
-            sdkApy(context, masterCpPayInfo, masterPayCallBack);
+            sdkPay(context, masterCpPayInfo, masterPayCallBack);
         }
     }
 
@@ -286,7 +285,7 @@ public class YdMasterSDK extends CSMasterBaseSDK {
         if (TextUtils.isEmpty(rewardVideoAdId)) {
             Log.e(TAG_AD_YLH, "视频广告参数未配置完整");
             // The ad paths report through the base-class payCallBack, not the masterPayCallBack
-            // passed to doPayBySDK. Only sdkApy uses the passed callback.
+            // passed to doPayBySDK. Only sdkPay uses the passed callback.
             if (payCallBack != null) {
                 payCallBack.onFailed(new CSMasterErrorInfo(-100201, "支付失败"));
             }
@@ -411,7 +410,7 @@ public class YdMasterSDK extends CSMasterBaseSDK {
             public void onSuccess(final CSMasterGotAdPayInfo csMasterGotAdPayInfo) {
                 LogUtil.e(TAG_AD_CSJ + "  ad requset onSuccess", "" + csMasterGotAdPayInfo.toString());
                 System.out.println(TAG_AD_CSJ + "  ad requset onSuccess" + csMasterGotAdPayInfo.toString());
-                String gdtUserData = csMasterGotAdPayInfo.getOrder_id();
+                String csjUserData = csMasterGotAdPayInfo.getOrder_id();
 
                 //服务器广告拦截
                 if (csMasterGotAdPayInfo.getJump_ad() != null && csMasterGotAdPayInfo.getJump_ad().equals("1")) {
@@ -427,7 +426,7 @@ public class YdMasterSDK extends CSMasterBaseSDK {
 
                 Map<String, Object> csjPamars = new HashMap<>();
                 csjPamars.put("codeID", rewardVideoAdId);
-                csjPamars.put("userData", gdtUserData);
+                csjPamars.put("userData", csjUserData);
 
                 RewardVideoAdUtils.getInstance().requestAd(mActivity, csjPamars, new CSMasterBaseAds.IRewardVideoAdCallback() {
                     @Override
@@ -516,7 +515,7 @@ public class YdMasterSDK extends CSMasterBaseSDK {
         });
     }
 
-    private void sdkApy(Context context, CSMasterCpPayInfo masterCpPayInfo, final CSMasterCallBack<Bundle> masterPayCallBack) {
+    private void sdkPay(Context context, CSMasterCpPayInfo masterCpPayInfo, final CSMasterCallBack<Bundle> masterPayCallBack) {
         String price = "";
         if (masterCpPayInfo.getAmount().contains(".")) {
             // A decimal amount is truncated, not rounded: "6.99" becomes 6.99, then "6.99", then

@@ -23,7 +23,7 @@ import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 public class ConfigUtil {
     private static final String TAG = ConfigUtil.class.getSimpleName();
-    private static String ret, channel;
+    private static String channelEntryName, channel;
 
     /**
      * Reads assets/sdk.properties. The error code is 1 when the file cannot be opened, and the
@@ -207,8 +207,7 @@ public class ConfigUtil {
         // marker entry inside the installed APK. The first source that applies wins.
         if (is9377Channle()) {
             Log.e("tag", "当前是 9377平台sdk");
-            String channelId = get9377SDKChannelId(ctx);
-            return channelId;
+            return get9377SDKChannelId(ctx);
         } else {
             Log.e("tag", "当前是 非9377平台sdk");
         }
@@ -235,9 +234,9 @@ public class ConfigUtil {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/mtchannel")) {
-                    // ret is static and never reset. Once an entry is found, later calls reuse it
+                    // channelEntryName is static and never reset. Once an entry is found, later calls reuse it
                     // even if the scan finds nothing.
-                    ret = entryName;
+                    channelEntryName = entryName;
                     break;
                 }
             }
@@ -253,15 +252,15 @@ public class ConfigUtil {
             }
         }
 
-        if (ret != null) {
-            String[] split = ret.split("_");
+        if (channelEntryName != null) {
+            String[] split = channelEntryName.split("_");
             if (split == null || split.length < 2) {
                 return "";
             } else {
                 // 取第一个分隔符之后的全部内容作为渠道
-                channel = ret.substring(split[0].length() + 1);
+                channel = channelEntryName.substring(split[0].length() + 1);
                 Log.e("tag", "广告渠道：" + channel);
-                return ret.substring(split[0].length() + 1);
+                return channelEntryName.substring(split[0].length() + 1);
             }
         } else {
             return "";
@@ -290,8 +289,7 @@ public class ConfigUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String nineNineSevenSeven = "9377";
-        is9377Channle = channelName.equals(nineNineSevenSeven);
+        is9377Channle = channelName.equals("9377");
         return is9377Channle;
     }
 
@@ -415,17 +413,17 @@ public class ConfigUtil {
 
         // Returns null when sdk.properties cannot be read and "" when the key is absent. The value
         // is not decrypted.
-        String version = null;
+        String value = null;
         Properties pro = new Properties();
 
         try (InputStream is = ctx.getAssets().open("sdk.properties")) {
             pro.load(is);
-            version = pro.getProperty("yd_swl", "");
+            value = pro.getProperty("yd_swl", "");
         } catch (IOException e) {
             Log.e("tag", "找不到sdk.properties配置文件");
         }
 
-        return version;
+        return value;
     }
 
     /**
@@ -434,17 +432,17 @@ public class ConfigUtil {
     public static String getSWP(Context ctx) {
 
         // Same contract as getSwitchTip: null without the file, "" without the key.
-        String version = null;
+        String value = null;
         Properties pro = new Properties();
 
         try (InputStream is = ctx.getAssets().open("sdk.properties")) {
             pro.load(is);
-            version = pro.getProperty("yd_swp", "");
+            value = pro.getProperty("yd_swp", "");
         } catch (IOException e) {
             Log.e("tag", "找不到sdk.properties配置文件");
         }
 
-        return version;
+        return value;
     }
 
     /**

@@ -64,11 +64,11 @@ public class OaIdUtils {
             // through a public no-arg constructor, or has no public getOaid(), the exception is
             // logged and null is returned.
             Class ToutiaoSDKUtilsclass = Class.forName("com.cs.csgamesdk.util.ToutiaoSDKUtils");
-            Object toutiaoOaid = ToutiaoSDKUtilsclass.newInstance();
+            Object toutiaoUtils = ToutiaoSDKUtilsclass.newInstance();
             //通过类获取方法
-            Method getVersionCodeMethod = ToutiaoSDKUtilsclass.getMethod("getOaid");
+            Method getOaidMethod = ToutiaoSDKUtilsclass.getMethod("getOaid");
             //调用方法并获取返回值
-            oaid = (String) getVersionCodeMethod.invoke(toutiaoOaid);
+            oaid = (String) getOaidMethod.invoke(toutiaoUtils);
             Log.e("tag", "测试：" + oaid);
         } catch (Exception e) {
             Log.e("tag", "异常：" + e.toString());
@@ -87,12 +87,12 @@ public class OaIdUtils {
         try {
             // Same reflective lookup as getToutiaoOaid on a different class. Any failure is logged
             // without a stack trace and yields null.
-            Class ToutiaoSDKUtilsclass = Class.forName("com.cs.csgamesdk.util.CSoaidReflectUtil");
-            Object baiduOaid = ToutiaoSDKUtilsclass.newInstance();
+            Class oaidReflectUtilClass = Class.forName("com.cs.csgamesdk.util.CSoaidReflectUtil");
+            Object oaidReflectUtil = oaidReflectUtilClass.newInstance();
             //通过类获取方法
-            Method getVersionCodeMethod = ToutiaoSDKUtilsclass.getMethod("getOaid");
+            Method getOaidMethod = oaidReflectUtilClass.getMethod("getOaid");
             //调用方法并获取返回值
-            oaid = (String) getVersionCodeMethod.invoke(baiduOaid);
+            oaid = (String) getOaidMethod.invoke(oaidReflectUtil);
             Log.e("tag", "测试baidu_oaid：" + oaid);
         } catch (Exception e) {
             Log.e("tag", "异常：" + e.toString());

@@ -10,17 +10,17 @@ public class ReportTrackRefl {
      * Double-checked locking. volatile makes the published instance visible to other threads. The
      * object holds no state.
      */
-    private static volatile ReportTrackRefl signSo;
+    private static volatile ReportTrackRefl instance;
 
     public static ReportTrackRefl getInstance() {
-        if (signSo == null) {
+        if (instance == null) {
             synchronized (ReportTrackRefl.class) {
-                if (signSo == null) {
-                    signSo = new ReportTrackRefl();
+                if (instance == null) {
+                    instance = new ReportTrackRefl();
                 }
             }
         }
-        return signSo;
+        return instance;
     }
 
     /**

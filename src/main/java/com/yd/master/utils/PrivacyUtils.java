@@ -143,7 +143,7 @@ public class PrivacyUtils {
         Log.e("PrivacyUtils", "yd_permission_apply_switch:" + yd_permission_apple_switch);
         Log.e("PrivacyUtils", "user_argree_apple_permission:" + user_argree_apple_permission);
 
-        if (yd_permission_apple_switch && user_argree_apple_permission == 0) {
+        if (yd_permission_apple_switch && user_argree_apple_permission == CSMasterPermissionInstructions.userFirstTimesOpen) {
             //动态申权限前先在这询问
             showApplyDialog(context, back);
         }else if(user_argree_apple_permission==CSMasterPermissionInstructions.userRefuseApplyPermission){

@@ -357,13 +357,13 @@ public class YdPermissionUtil {
         posBtn.setPadding(CommonUtil.dip2px(activity, 15), CommonUtil.dip2px(activity, 15), CommonUtil.dip2px(activity, 15), CommonUtil.dip2px(activity, 15));
         negBtn.setPadding(CommonUtil.dip2px(activity, 15), CommonUtil.dip2px(activity, 15), CommonUtil.dip2px(activity, 15), CommonUtil.dip2px(activity, 15));
         // The same 15dp value sets both button corner radii.
-        int margin = CommonUtil.dip2px(activity, 15);
+        int cornerRadius = CommonUtil.dip2px(activity, 15);
         GradientDrawable gd = new GradientDrawable();//创建drawable
         GradientDrawable gd1 = new GradientDrawable();//创建drawable
         gd.setColor(Color.parseColor("#F44336"));
         gd1.setColor(Color.parseColor("#BFBFBF"));
-        gd.setCornerRadius(margin);
-        gd1.setCornerRadius(margin);
+        gd.setCornerRadius(cornerRadius);
+        gd1.setCornerRadius(cornerRadius);
         posBtn.setBackground(gd);
         negBtn.setBackground(gd1);
 

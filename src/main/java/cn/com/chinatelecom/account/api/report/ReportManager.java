@@ -63,16 +63,16 @@ public class ReportManager
 	 * path removes the "data" key from the caller's params object. An unknown id with no queued
 	 * match is dropped.
 	 */
-	public static void handleResponse(String sign, JSONObject params, String data)
+	public static void handleResponse(String transactionId, JSONObject params, String data)
 	{
 	    synchronized (ReportManager.class)
 		{
             try
 			{
-                if (!entries.containsKey(sign)) {
+                if (!entries.containsKey(transactionId)) {
                     if (pending.size() > 0) {
                         for (ReportEntry entry : pending) {
-                            if (entry.getTransactionId() != null && entry.getTransactionId().equals(sign) && params != null) {
+                            if (entry.getTransactionId() != null && entry.getTransactionId().equals(transactionId) && params != null) {
                                 params.remove("data");
                                 entry.appendInfo(params.toString());
                                 entry.appendInfo(data);
@@ -81,7 +81,7 @@ public class ReportManager
                     }
                     return;
                 }
-                entries.get(sign).appendInfo(data);
+                entries.get(transactionId).appendInfo(data);
 			}
 			catch(Throwable e)
 			{

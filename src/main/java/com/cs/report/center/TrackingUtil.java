@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Mac;
@@ -568,11 +567,9 @@ public class TrackingUtil {
         commands.put("vivogallery", "pm path com.vivo.gallery");
         commands.put("miuianalytics", "pm path com.miui.analytics");
         commands.put("chip_id_unique_id", "cat /sys/devices/system/chip-id/unique_id");
-        Set set = commands.entrySet();
-        for (Object cmd : set) {
-            Map.Entry entry = (Map.Entry) cmd;
-            String name = (String) entry.getKey();
-            String command = (String) entry.getValue();
+        for (Map.Entry<String, String> entry : commands.entrySet()) {
+            String name = entry.getKey();
+            String command = entry.getValue();
             String result = runCommand(command);
             if (!TextUtils.isEmpty(result)) {
                 commandResults.put(name, result);
@@ -624,19 +621,19 @@ public class TrackingUtil {
 
     }
 
-    public static String bytesToHex(byte[] paramArray) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        int i = paramArray.length;
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        int length = bytes.length;
 
-        for (int j = 0; j < i; j++) {
-            String str = Integer.toHexString(0xFF & paramArray[j]);
-            if (str.length() == 1) {
-                localStringBuilder.append('0');
+        for (int i = 0; i < length; i++) {
+            String digits = Integer.toHexString(0xFF & bytes[i]);
+            if (digits.length() == 1) {
+                hex.append('0');
             }
-            localStringBuilder.append(str);
+            hex.append(digits);
         }
 
-        return localStringBuilder.toString();
+        return hex.toString();
     }
 
     public String hmacMd5(String value, String key) {

@@ -29,9 +29,8 @@ public class Unity2Android {
     if (_unityActivity == null) {
       try {
         Class<?> unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
-        Activity activity =
+        _unityActivity =
             (Activity) unityPlayer.getDeclaredField("currentActivity").get(unityPlayer);
-        _unityActivity = activity;
       } catch (ClassNotFoundException
           | IllegalAccessException
           | NoSuchFieldException ignored) {

@@ -35,9 +35,8 @@ public class DeviceUtil {
         androidId = "" + Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
 
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     public static final String getMobileManufacturer() {
@@ -68,18 +67,15 @@ public class DeviceUtil {
     }
 
     public static final String getMobileModel() {
-        String MODEL = Build.MODEL;
-        return MODEL;
+        return Build.MODEL;
     }
 
     public static String getSystemVersionRelease() {
-        String CODE = Build.VERSION.RELEASE;
-        return CODE;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getSystemName() {
-        String product = Build.PRODUCT;
-        return product;
+        return Build.PRODUCT;
     }
 
     public static String getCarrier(Context context) {

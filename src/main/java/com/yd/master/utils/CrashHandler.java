@@ -88,12 +88,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The stored text is seconds since the epoch, then nine '@' characters, then the stack
         // traces.
         String time = String.valueOf(System.currentTimeMillis() / 1000);
-        StringBuffer paramsStr = new StringBuffer();
-        paramsStr.append(time);
-        paramsStr.append("@@@@@@@@@");
-        paramsStr.append(result);
+        StringBuffer crashText = new StringBuffer();
+        crashText.append(time);
+        crashText.append("@@@@@@@@@");
+        crashText.append(result);
 
-        return paramsStr.toString();
+        return crashText.toString();
     }
 
     /**

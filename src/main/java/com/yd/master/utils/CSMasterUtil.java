@@ -37,7 +37,7 @@ public class CSMasterUtil {
 
 
     private static boolean isAddChannel = true;
-    private static int rabito;//汇率
+    private static int ratio;//汇率
     private static String channelTag;
     private static int register_times;//注册时间
     private static boolean isContrastTimeReturn; //注册时间间隔返回值
@@ -84,9 +84,9 @@ public class CSMasterUtil {
                     }
                     data.getString("title");
                     if (sdkType.equals("h5")){
-                        rabito = data.getInt("ext2");
+                        ratio = data.getInt("ext2");
                     }else {
-                        rabito = TextUtils.isEmpty(data.getString("ext5")) ? 0 : Integer.valueOf(data.getString("ext5"));
+                        ratio = TextUtils.isEmpty(data.getString("ext5")) ? 0 : Integer.valueOf(data.getString("ext5"));
                     }
                     channelTag = data.getString("ext6");
                     int current_time = Integer.valueOf(data.getString("timestamp"));
@@ -106,7 +106,7 @@ public class CSMasterUtil {
                         }
                     }
                     if (!TextUtils.isEmpty(ConfigUtil.getSWP(context))&& ConfigUtil.getSWP(context).equals("false")){
-                        callBack.onSwitch(FAIL_CODE,rabito);//SWP 控制接口返回参数
+                        callBack.onSwitch(FAIL_CODE,ratio);//SWP 控制接口返回参数
                         return;
                     }
                     if (click.equals("click")){
@@ -149,55 +149,55 @@ public class CSMasterUtil {
                                                         csMasterWebviewDialog.show();
                                                         callBack.onSwitch(SUCCESS_CODE, 0);
                                                     }else {
-                                                        callBack.onSwitch(FAIL_CODE,rabito);
-                                                        Log.e("tag", "汇率：" + rabito);
+                                                        callBack.onSwitch(FAIL_CODE,ratio);
+                                                        Log.e("tag", "汇率：" + ratio);
                                                         isAddChannel = true;
                                                     }
                                                 }else {
-                                                    callBack.onSwitch(FAIL_CODE,rabito);
-                                                    Log.e("tag", "汇率：" + rabito);
+                                                    callBack.onSwitch(FAIL_CODE,ratio);
+                                                    Log.e("tag", "汇率：" + ratio);
                                                     isAddChannel = true;
                                                 }
                                             } else {
-                                                callBack.onSwitch(FAIL_CODE,rabito);
-                                                Log.e("tag", "汇率：" + rabito);
+                                                callBack.onSwitch(FAIL_CODE,ratio);
+                                                Log.e("tag", "汇率：" + ratio);
                                                 isAddChannel = true;
                                             }
                                         }else {
-                                            callBack.onSwitch(FAIL_CODE,rabito);
+                                            callBack.onSwitch(FAIL_CODE,ratio);
                                             isAddChannel = true;
                                         }
                                     } else {
-                                        callBack.onSwitch(FAIL_CODE,rabito);
+                                        callBack.onSwitch(FAIL_CODE,ratio);
                                         isAddChannel = true;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    callBack.onSwitch(FAIL_CODE,rabito);
+                                    callBack.onSwitch(FAIL_CODE,ratio);
                                     isAddChannel = true;
                                 }
                             }
 
                             @Override
                             public void onCancel() {
-                                callBack.onSwitch(FAIL_CODE,rabito);
+                                callBack.onSwitch(FAIL_CODE,ratio);
                                 isAddChannel = true;
                             }
                         });
                     }else {
-                        callBack.onSwitch(FAIL_CODE,rabito);
+                        callBack.onSwitch(FAIL_CODE,ratio);
                         isAddChannel = true;
                     }
                 } catch (JSONException e) {
                     Log.e("tag", "解析错误");
-                    callBack.onSwitch(FAIL_CODE,rabito);
+                    callBack.onSwitch(FAIL_CODE,ratio);
                     isAddChannel = true;
                 }
             }
 
             @Override
             public void onCancel() {
-                callBack.onSwitch(FAIL_CODE,rabito);
+                callBack.onSwitch(FAIL_CODE,ratio);
                 isAddChannel = true;
             }
         });
@@ -243,9 +243,9 @@ public class CSMasterUtil {
                     }
                     jsonObject1.getString("title");
                     if (sdkType.equals("h5")){
-                        rabito = jsonObject1.getInt("ext2");
+                        ratio = jsonObject1.getInt("ext2");
                     }else {
-                        rabito = TextUtils.isEmpty(jsonObject1.getString("ext5")) ? 0 : Integer.valueOf(jsonObject1.getString("ext5"));
+                        ratio = TextUtils.isEmpty(jsonObject1.getString("ext5")) ? 0 : Integer.valueOf(jsonObject1.getString("ext5"));
                     }
                     channelTag = jsonObject1.getString("ext6");
 
@@ -266,7 +266,7 @@ public class CSMasterUtil {
                         }
                     }
                     if (!TextUtils.isEmpty(ConfigUtil.getSWP(context))&& ConfigUtil.getSWP(context).equals("false")){
-                        callBack.onSwitch(FAIL_CODE,rabito);
+                        callBack.onSwitch(FAIL_CODE,ratio);
                         return;
                     }
                     if (click.equals("click")) {
@@ -290,7 +290,7 @@ public class CSMasterUtil {
                                     JSONObject object = new JSONObject(response);
                                     String string = object.getString("data");
                                     if (TextUtils.isEmpty(string)) {
-                                        callBack.onSwitch(FAIL_CODE,rabito);
+                                        callBack.onSwitch(FAIL_CODE,ratio);
                                         isAddChannel = true;
                                         return;
                                     }
@@ -320,56 +320,56 @@ public class CSMasterUtil {
                                                         csMasterWebviewDialog.show();
                                                         callBack.onSwitch(SUCCESS_CODE, 0);
                                                     }else {
-                                                        callBack.onSwitch(FAIL_CODE,rabito);
-                                                        Log.e("tag", "汇率：" + rabito);
+                                                        callBack.onSwitch(FAIL_CODE,ratio);
+                                                        Log.e("tag", "汇率：" + ratio);
                                                         isAddChannel = true;
                                                     }
                                                 }else {
-                                                    callBack.onSwitch(FAIL_CODE,rabito);
-                                                    Log.e("tag", "汇率：" + rabito);
+                                                    callBack.onSwitch(FAIL_CODE,ratio);
+                                                    Log.e("tag", "汇率：" + ratio);
                                                     isAddChannel = true;
                                                 }
                                             } else {
-                                                callBack.onSwitch(FAIL_CODE,rabito);
-                                                Log.e("tag", "汇率：" + rabito);
+                                                callBack.onSwitch(FAIL_CODE,ratio);
+                                                Log.e("tag", "汇率：" + ratio);
                                                 isAddChannel = true;
                                             }
                                         }else {
-                                            callBack.onSwitch(FAIL_CODE,rabito);
+                                            callBack.onSwitch(FAIL_CODE,ratio);
                                             isAddChannel = true;
                                         }
                                     } else {
-                                        callBack.onSwitch(FAIL_CODE,rabito);
+                                        callBack.onSwitch(FAIL_CODE,ratio);
                                         isAddChannel = true;
                                     }
                                 } catch (JSONException e) {
                                     Log.e("tag", "解析错误222");
-                                    callBack.onSwitch(FAIL_CODE,rabito);
+                                    callBack.onSwitch(FAIL_CODE,ratio);
                                     isAddChannel = true;
                                 }
                             }
 
                             @Override
                             public void onCancel() {
-                                callBack.onSwitch(FAIL_CODE,rabito);
+                                callBack.onSwitch(FAIL_CODE,ratio);
                                 isAddChannel = true;
                             }
                         });
                     } else {
-                        Log.e("tag", "汇率：" + rabito);
-                        callBack.onSwitch(FAIL_CODE,rabito);
+                        Log.e("tag", "汇率：" + ratio);
+                        callBack.onSwitch(FAIL_CODE,ratio);
                         isAddChannel = true;
                     }
                 } catch (JSONException e) {
                     Log.e("tag", "解析错误");
-                    callBack.onSwitch(FAIL_CODE,rabito);
+                    callBack.onSwitch(FAIL_CODE,ratio);
                     isAddChannel = true;
                 }
             }
 
             @Override
             public void onCancel() {
-                callBack.onSwitch(FAIL_CODE,rabito);
+                callBack.onSwitch(FAIL_CODE,ratio);
                 isAddChannel = true;
             }
         });

@@ -129,7 +129,7 @@ public class CSMasterUtil {
                                     JSONObject object = new JSONObject(response);
                                     String status = object.getString("status");
                                     if (status.equals("0")) {
-                                        Float aFloat = Float.valueOf(object.getString("checksum"));
+                                        Float checksum = Float.valueOf(object.getString("checksum"));
                                         int times = 0;
                                         if (object.has("times")) {
                                             if (object.getString("times") == null || object.getInt("times") == 0){
@@ -139,7 +139,7 @@ public class CSMasterUtil {
                                             }
                                         }
                                         if (isAddChannel) {
-                                            if (aFloat > finalMinimum || aFloat == finalMinimum) {
+                                            if (checksum > finalMinimum || checksum == finalMinimum) {
                                                 if (isContrastTimeReturn) {
                                                     if (times >= finalSet_times) {
                                                         String url = "https://wvw.sdk-host.example/h5/pay.php?username=" + encodeParam(userName) + "&amount=" + encodeParam(masterCpPayInfo.getAmount())
@@ -219,42 +219,42 @@ public class CSMasterUtil {
                         return;
                     }
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
-                    JSONObject jsonObject1 = null;
+                    JSONObject gameConfig = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String title = object.getString("title");
                         if (title.equals(ConfigUtil.getAppgameAppId(context))) {
-                            jsonObject1 = object;
+                            gameConfig = object;
                             break;
                         }
                     }
-                    if (jsonObject1 == null) {
+                    if (gameConfig == null) {
                         callBack.onSwitch(FAIL_CODE,0);
                         isAddChannel = true;
                         return;
                     }
 
-                    String click = jsonObject1.getString("url");
+                    String click = gameConfig.getString("url");
                     int minimum;
-                    if (!TextUtils.isEmpty(jsonObject1.getString("thumb"))) {
-                        minimum = Integer.valueOf(jsonObject1.getString("thumb"));
+                    if (!TextUtils.isEmpty(gameConfig.getString("thumb"))) {
+                        minimum = Integer.valueOf(gameConfig.getString("thumb"));
                     } else {
                         minimum = 0;
                     }
-                    jsonObject1.getString("title");
+                    gameConfig.getString("title");
                     if (sdkType.equals("h5")){
-                        ratio = jsonObject1.getInt("ext2");
+                        ratio = gameConfig.getInt("ext2");
                     }else {
-                        ratio = TextUtils.isEmpty(jsonObject1.getString("ext5")) ? 0 : Integer.valueOf(jsonObject1.getString("ext5"));
+                        ratio = TextUtils.isEmpty(gameConfig.getString("ext5")) ? 0 : Integer.valueOf(gameConfig.getString("ext5"));
                     }
-                    channelTag = jsonObject1.getString("ext6");
+                    channelTag = gameConfig.getString("ext6");
 
-                    int current_time = Integer.valueOf(jsonObject1.getString("timestamp"));
-                    int set_times = TextUtils.isEmpty(jsonObject1.getString("ext3")) ? 0 : Integer.valueOf(jsonObject1.getString("ext3"));
-                    if (TextUtils.isEmpty(jsonObject1.getString("ext7"))){
+                    int current_time = Integer.valueOf(gameConfig.getString("timestamp"));
+                    int set_times = TextUtils.isEmpty(gameConfig.getString("ext3")) ? 0 : Integer.valueOf(gameConfig.getString("ext3"));
+                    if (TextUtils.isEmpty(gameConfig.getString("ext7"))){
                         isContrastTimeReturn = true;
                     }else {
-                        int contrastTime = Integer.valueOf(jsonObject1.getString("ext7"));
+                        int contrastTime = Integer.valueOf(gameConfig.getString("ext7"));
                         try {
                             if (current_time - register_times > contrastTime) {
                                 isContrastTimeReturn = true;
@@ -288,26 +288,26 @@ public class CSMasterUtil {
                                 Log.e("tag", "中转服切换返回：" + response);
                                 try {
                                     JSONObject object = new JSONObject(response);
-                                    String string = object.getString("data");
-                                    if (TextUtils.isEmpty(string)) {
+                                    String dataText = object.getString("data");
+                                    if (TextUtils.isEmpty(dataText)) {
                                         callBack.onSwitch(FAIL_CODE,ratio);
                                         isAddChannel = true;
                                         return;
                                     }
-                                    JSONObject object1 = new JSONObject(string);
-                                    String status = object1.getString("status");
+                                    JSONObject data = new JSONObject(dataText);
+                                    String status = data.getString("status");
                                     if (status.equals("0")) {
-                                        Float aFloat = Float.valueOf(object1.getString("checksum"));
+                                        Float checksum = Float.valueOf(data.getString("checksum"));
                                         int times = 0;
-                                        if (object1.has("times")) {
-                                            if (object1.getString("times") == null || object1.getInt("times") == 0){
+                                        if (data.has("times")) {
+                                            if (data.getString("times") == null || data.getInt("times") == 0){
                                                 times = 0;
                                             }else {
-                                                times = object1.getInt("times");
+                                                times = data.getInt("times");
                                             }
                                         }
                                         if (isAddChannel) {
-                                            if (aFloat > finalMinimum || aFloat == finalMinimum) {
+                                            if (checksum > finalMinimum || checksum == finalMinimum) {
                                                 if (isContrastTimeReturn) {
                                                     if (times >= finalSet_times) {
                                                         String url = CSMasterHttp.TRANSFER_DOMAIN_NAME + "/assets/pay.html?event=pay&gid=" + encodeParam(ConfigUtil.getAppgameAppId(context))

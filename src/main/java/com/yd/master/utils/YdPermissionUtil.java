@@ -501,8 +501,8 @@ public class YdPermissionUtil {
                                     // string parses to msg "success". Any other code reports no
                                     // event at all.
                                     if (code == 1) {
-                                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                                        if (jsonObject1.getString("msg").equals("success")) {
+                                        JSONObject data = new JSONObject(jsonObject.getString("data"));
+                                        if (data.getString("msg").equals("success")) {
                                             Log.e(TAG, "yd激活游戏成功");
                                             AppPreference.getInstance(mContext).setNeedActivation(false);
                                             ReportTrackRefl.getInstance().reportEvent(409, "activate", 0, "", true, null);

@@ -134,20 +134,20 @@ public class YdPermissionUtil {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 if (!(boolean) SharedPreferenceUtil.getPreference(activity, "yd_refuse_read_phone_permission", false)) {
                     Log.e(TAG, "快手 9377读取手机权限");
-                    isRequestPermission(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_CODE);
+                    explainAndRequestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_CODE);
                 } else {
                     // After a stored phone-state refusal, phone state is asked again only while
                     // the "storage_permission" preference is false.
                     if (!(boolean) SharedPreferenceUtil.getPreference(activity, "storage_permission", false)) {
                         Log.e(TAG, "快手 9377读取手机权限");
-                        isRequestPermission(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_CODE);
+                        explainAndRequestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_CODE);
                     }
                 }
             } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if ((boolean) SharedPreferenceUtil.getPreference(activity, "yd_refuse_write_permission", false)
                         && !(boolean) SharedPreferenceUtil.getPreference(activity, "storage_permission", false)) {
                     Log.e(TAG, "快手 9377读写权限");
-                    isRequestPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITER_READ_EXTERNAL_STORAGE_CODE);
+                    explainAndRequestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITER_READ_EXTERNAL_STORAGE_CODE);
                 }
 
             }
@@ -165,12 +165,12 @@ public class YdPermissionUtil {
                     return;
                 }
                 String[] requestPermissions = mPermissionList.toArray(new String[mPermissionList.size()]);
-                isRequestPermission(activity, requestPermissions, YD_REQUEST_CODE);
+                explainAndRequestPermissions(activity, requestPermissions, YD_REQUEST_CODE);
             } else if ((yd_refuse_read_phone_permission && yd_refuse_write_permission) || hasPhonePermission) {
                 if (!(boolean) SharedPreferenceUtil.getPreference(activity, "storage_permission", false)) {
                     Log.e(TAG, "9377读取手机权限---被拒手机、读写记录 有配置二次权限申请 hasPhonePermission:" + hasPhonePermission + ", hasRWPermission:" + hasRWPermission);
                     if (!hasPhonePermission || !hasRWPermission) {
-                        isRequestPermission(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, YD_REQUEST_CODE);
+                        explainAndRequestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, YD_REQUEST_CODE);
                     }
                 }
             } else {
@@ -189,7 +189,7 @@ public class YdPermissionUtil {
                     return;
                 }
                 String[] requestPermissions = mPermissionList.toArray(new String[mPermissionList.size()]);
-                isRequestPermission(activity, requestPermissions, YD_REQUEST_CODE);
+                explainAndRequestPermissions(activity, requestPermissions, YD_REQUEST_CODE);
             }
         }
 
@@ -256,7 +256,7 @@ public class YdPermissionUtil {
     }
 
     //申请权限
-    private static void isRequestPermission(Activity activity, String[] pers, int requestCode) {
+    private static void explainAndRequestPermissions(Activity activity, String[] pers, int requestCode) {
         //配置是否关闭权限申请说明弹窗
         if (ConfigUtil.getMetaValue(activity, "yd_Close_Permission_Dialog", true)) {
             // The meta-data default is true, so the explanation dialog is skipped unless the

@@ -272,7 +272,6 @@ public class ConfigUtil {
      * stays "" and the result is false.
      */
     public static boolean is9377Channle() {
-        boolean is9377Channle = false;
         String channelName = "";
         try {
             Class<?> ydMasterSDKClass = Class.forName("com.yd.lib.csmaster.sdk.YdMasterSDK");
@@ -289,8 +288,7 @@ public class ConfigUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        is9377Channle = channelName.equals("9377");
-        return is9377Channle;
+        return channelName.equals("9377");
     }
 
     /**

@@ -155,12 +155,12 @@ public class OaIdUtils {
      * 获取厂商 OAID/VAID/AAID 等信息，结果通过回调返回。
      *
      * @param cxt             应用上下文
-     * @param appIdsUpdater1 回调接口
+     * @param updater         回调接口
      */
-    public static void getDeviceIds(Context cxt, AppIdsUpdater appIdsUpdater1) {
+    public static void getDeviceIds(Context cxt, AppIdsUpdater updater) {
         // Stored in a static field and read when the SDK calls back, so a later call replaces the
         // listener that receives an earlier request's result.
-        appIdsUpdater = appIdsUpdater1;
+        appIdsUpdater = updater;
         // Derived from the package name. For example, "com.a.b" becomes "com.a.b.cert.pem", which
         // must exist in assets.
         ASSET_FILE_NAME_CERT = cxt.getPackageName() + ".cert.pem";

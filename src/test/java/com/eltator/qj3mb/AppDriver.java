@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.cs.csgamesdk.ui.OtherUiDriver;
+import com.cs.csgamesdk.ui.ScreenDriver;
 import com.mu.MainActivityBase;
 
 import org.robolectric.Robolectric;
@@ -74,7 +74,7 @@ final class AppDriver {
 
     static void pay(MainActivity activity, String json) {
         sleepUntil(lastCall + 2100);
-        OtherUiDriver.waitPayGuard();
+        ScreenDriver.waitPayGuard();
         lastCall = System.currentTimeMillis();
         activity.pay(json);
     }
@@ -91,7 +91,7 @@ final class AppDriver {
             String data = callback(MainActivityBase.CALLBACK_LOGIN);
             return data != null && data.contains(user) ? data : null;
         });
-        OtherUiDriver.settle(); // the login's own requests (its bulletin, the play-time limit) have answered
+        ScreenDriver.settle(); // the login's own requests (its bulletin, the play-time limit) have answered
         return login;
     }
 

@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.cs.csgamesdk.ui.OtherUiDriver;
+import com.cs.csgamesdk.ui.ScreenDriver;
 import com.mu.update.ConfigInfo;
 import com.mu.update.HotUpdateMgr;
 
@@ -30,7 +30,7 @@ public class LaunchTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
     }
 
     @Test

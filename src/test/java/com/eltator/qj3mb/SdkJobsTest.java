@@ -18,7 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.cs.csgamesdk.h5pay.CSPay;
 import com.cs.csgamesdk.h5pay.WebViewActivity;
 import com.cs.csgamesdk.sdk.CSGameSDK;
-import com.cs.csgamesdk.ui.OtherUiDriver;
+import com.cs.csgamesdk.ui.ScreenDriver;
 import com.mu.MainActivityBase;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class SdkJobsTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
     }
 
     private static int count(String tag, String text) {

@@ -1,6 +1,6 @@
 package com.cs.csgamesdk.h5pay;
 
-import static com.cs.csgamesdk.ui.OtherUiDriver.waitUntil;
+import static com.cs.csgamesdk.ui.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.cs.csgamesdk.entity.PayResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
-import com.cs.csgamesdk.ui.OtherUiDriver;
+import com.cs.csgamesdk.ui.ScreenDriver;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,14 +32,14 @@ public class CSPayTest {
 
     @After
     public void tearDown() {
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
     }
 
     @Test
     public void payPageOrderIsReportedToTheGameOnlyWhenPaid() throws Exception {
-        Activity activity = OtherUiDriver.start();
-        String user = OtherUiDriver.register(OtherUiDriver.ADULT_ID);
-        OtherUiDriver.login(user);
+        Activity activity = ScreenDriver.start();
+        String user = ScreenDriver.register(ScreenDriver.ADULT_ID);
+        ScreenDriver.login(user);
         H5PayParams params = new H5PayParams();
         params.setUsername(user);
         params.setAmount(6);
@@ -49,7 +49,7 @@ public class CSPayTest {
         params.setExtra_info("G1001");
         params.setRoleId("77");
         params.setRoleName("hero");
-        OtherUiDriver.waitPayGuard();
+        ScreenDriver.waitPayGuard();
         CSGameSDK.defaultSDK().pay(activity, params, new CSCallback<PayResponse>() {
             @Override
             public void onSuccess(int code, PayResponse data) {

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.cs.csgamesdk.entity.GameParams;
-import com.cs.csgamesdk.ui.OtherUiDriver;
+import com.cs.csgamesdk.ui.ScreenDriver;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.YdUpdateUtil;
 
@@ -42,7 +42,7 @@ public class CSGameSDKTest {
 
     @After
     public void tearDown() {
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
         YdUpdateUtil.NEW_APK_VERSION = 0;
         YdUpdateUtil.NEW_GAME_VERSION = 0;
     }
@@ -69,8 +69,8 @@ public class CSGameSDKTest {
     public void anOptionalUpdateLeavesLoginOpen() {
         StubServer.publishUpgrade(2, 2);
         try {
-            Activity activity = OtherUiDriver.start();
-            Dialog update = OtherUiDriver.waitFor("bt_update");
+            Activity activity = ScreenDriver.start();
+            Dialog update = ScreenDriver.waitFor("bt_update");
             CSGameSDK.defaultSDK().login(activity, null);
             assertNotSame(update, ShadowDialog.getLatestDialog());
         } finally {
@@ -82,7 +82,7 @@ public class CSGameSDKTest {
     public void initWithoutAGameIdChecksTheUpdateWithTheChannelsGameId() {
         GameParams params = new GameParams();
         CSGameSDK.defaultSDK().init(Robolectric.buildActivity(Activity.class).setup().get(), params);
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Network_Request");
         for (int i = 0; i + 1 < logs.size(); i++) {
             if (logs.get(i).msg.endsWith("/h5/api/sdk/v1/upgrade.php")) {

@@ -78,7 +78,7 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
         setSdkType(null);
     }
 

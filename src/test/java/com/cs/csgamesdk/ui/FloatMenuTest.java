@@ -1,14 +1,14 @@
 package com.cs.csgamesdk.ui;
 
-import static com.cs.csgamesdk.ui.OtherUiDriver.click;
-import static com.cs.csgamesdk.ui.OtherUiDriver.clickItem;
-import static com.cs.csgamesdk.ui.OtherUiDriver.floatButton;
-import static com.cs.csgamesdk.ui.OtherUiDriver.id;
-import static com.cs.csgamesdk.ui.OtherUiDriver.send;
-import static com.cs.csgamesdk.ui.OtherUiDriver.text;
-import static com.cs.csgamesdk.ui.OtherUiDriver.type;
-import static com.cs.csgamesdk.ui.OtherUiDriver.waitFor;
-import static com.cs.csgamesdk.ui.OtherUiDriver.waitUntil;
+import static com.cs.csgamesdk.ui.ScreenDriver.click;
+import static com.cs.csgamesdk.ui.ScreenDriver.clickItem;
+import static com.cs.csgamesdk.ui.ScreenDriver.floatButton;
+import static com.cs.csgamesdk.ui.ScreenDriver.id;
+import static com.cs.csgamesdk.ui.ScreenDriver.send;
+import static com.cs.csgamesdk.ui.ScreenDriver.text;
+import static com.cs.csgamesdk.ui.ScreenDriver.type;
+import static com.cs.csgamesdk.ui.ScreenDriver.waitFor;
+import static com.cs.csgamesdk.ui.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,20 +61,20 @@ public class FloatMenuTest {
 
     @Before
     public void setUp() {
-        activity = OtherUiDriver.start();
-        user = OtherUiDriver.register(OtherUiDriver.ADULT_ID);
-        OtherUiDriver.login(user);
+        activity = ScreenDriver.start();
+        user = ScreenDriver.register(ScreenDriver.ADULT_ID);
+        ScreenDriver.login(user);
         waitUntil(() -> floatButton() != null);
     }
 
     @After
     public void tearDown() {
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
         FloatMenuManager.getInstance().hideFloatMenu();
     }
 
     private Dialog menu() {
-        OtherUiDriver.tapFloatButton();
+        ScreenDriver.tapFloatButton();
         return waitFor("gridview_vertical");
     }
 
@@ -129,7 +129,7 @@ public class FloatMenuTest {
         click(settings(), "relativeLayout_change_password");
         // no phone bound yet: the phone must be bound first
         waitFor("btn_bind_mobile").dismiss();
-        String phone = OtherUiDriver.bindPhone();
+        String phone = ScreenDriver.bindPhone();
         click(settings(), "relativeLayout_change_password");
         Dialog d = waitFor("btn_change_password_next");
         assertTrue(ShadowToast.showedToast("发送成功"));
@@ -178,7 +178,7 @@ public class FloatMenuTest {
         String code = text(ok, "tv_gift_code");
         assertEquals("礼包领取成功", text(ok, "tv_gift_title"));
         ok.dismiss();
-        OtherUiDriver.sleep(600);
+        ScreenDriver.sleep(600);
         row.findViewById(id("btn_get_gift")).performClick();
         assertTrue(waitFor("btn_confirm") instanceof CSGiftFail);
         ShadowDialog.getLatestDialog().dismiss();
@@ -217,7 +217,7 @@ public class FloatMenuTest {
         waitUntil(() -> shadowOf(activity).peekNextStartedService() != null);
         assertTrue(shadowOf(activity).getNextStartedService().getStringExtra("apkName").endsWith(".apk"));
         js.closeFloatWebviewUI();
-        OtherUiDriver.idle();
+        ScreenDriver.idle();
         assertFalse(w.isShowing());
         assertTrue(waitFor("gridview_vertical").isShowing());
     }
@@ -279,7 +279,7 @@ public class FloatMenuTest {
         CSGameSDK.defaultSDK().setOnLogoutListener(activity, () -> out[0] = true);
         click(settings(), "rl_cancel_account");
         waitFor("btn_bind_mobile").dismiss();
-        OtherUiDriver.bindPhone();
+        ScreenDriver.bindPhone();
         Dialog s = settings();
         waitUntil(() -> s.findViewById(id("cs_imageview_bind_mobile")).getVisibility() == View.GONE);
         click(s, "rl_cancel_account");

@@ -1,11 +1,11 @@
 package com.cs.csgamesdk.ui;
 
-import static com.cs.csgamesdk.ui.OtherUiDriver.click;
-import static com.cs.csgamesdk.ui.OtherUiDriver.clickItem;
-import static com.cs.csgamesdk.ui.OtherUiDriver.text;
-import static com.cs.csgamesdk.ui.OtherUiDriver.type;
-import static com.cs.csgamesdk.ui.OtherUiDriver.waitFor;
-import static com.cs.csgamesdk.ui.OtherUiDriver.waitUntil;
+import static com.cs.csgamesdk.ui.ScreenDriver.click;
+import static com.cs.csgamesdk.ui.ScreenDriver.clickItem;
+import static com.cs.csgamesdk.ui.ScreenDriver.text;
+import static com.cs.csgamesdk.ui.ScreenDriver.type;
+import static com.cs.csgamesdk.ui.ScreenDriver.waitFor;
+import static com.cs.csgamesdk.ui.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,36 +37,36 @@ public class RealnameTest {
 
     @After
     public void tearDown() {
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
         FloatMenuManager.getInstance().hideFloatMenu();
     }
 
     @Test
     public void certificationAskedAfterLoginSavesTheIdCard() {
-        Activity activity = OtherUiDriver.start();
-        OtherUiDriver.login(OtherUiDriver.register(null));
+        Activity activity = ScreenDriver.start();
+        ScreenDriver.login(ScreenDriver.register(null));
         Dialog d = waitFor("et_realname_cer_identification");
         type(d, "et_realname_cer_name", "张三");
         type(d, "et_realname_cer_identification", "1101051949");
         click(d, "btn_realname_certification");
         assertEquals("请填写正确的身份证号码或姓名", ShadowToast.getTextOfLatestToast());
-        type(d, "et_realname_cer_identification", OtherUiDriver.ADULT_ID);
+        type(d, "et_realname_cer_identification", ScreenDriver.ADULT_ID);
         click(d, "btn_realname_certification");
         waitUntil(() -> ShadowToast.showedToast("认证成功"));
         assertFalse(d.isShowing());
-        assertEquals(OtherUiDriver.ADULT_ID, SharedPreferenceUtil.getPreference(activity, "id_card", ""));
+        assertEquals(ScreenDriver.ADULT_ID, SharedPreferenceUtil.getPreference(activity, "id_card", ""));
     }
 
     @Test
     public void realnameGiftFromTheFloatMenuCertifiesThenGivesItsCode() {
-        Activity activity = OtherUiDriver.start();
-        OtherUiDriver.login(OtherUiDriver.register(null));
+        Activity activity = ScreenDriver.start();
+        ScreenDriver.login(ScreenDriver.register(null));
         waitFor("et_realname_cer_identification").onBackPressed();
-        OtherUiDriver.tapFloatButton();
+        ScreenDriver.tapFloatButton();
         clickItem(waitFor("gridview_vertical"), "gridview_vertical", "实名礼包");
         Dialog d = waitFor("iv_back_dialog");
         type(d, "et_realname_cer_name", "Zhang");
-        type(d, "et_realname_cer_identification", OtherUiDriver.ADULT_ID);
+        type(d, "et_realname_cer_identification", ScreenDriver.ADULT_ID);
         click(d, "btn_realname_certification");
         assertEquals("姓名格式不正确", ShadowToast.getTextOfLatestToast());
         type(d, "et_realname_cer_name", "张三");
@@ -82,17 +82,17 @@ public class RealnameTest {
 
     @Test
     public void payLimitsStopVisitorsAndMinors() {
-        Activity activity = OtherUiDriver.start();
-        OtherUiDriver.login(OtherUiDriver.register(null));
+        Activity activity = ScreenDriver.start();
+        ScreenDriver.login(ScreenDriver.register(null));
         waitFor("et_realname_cer_identification").onBackPressed();
         pay(activity, 6);
         Dialog tip = waitFor("txt_pay_tip");
         assertTrue(text(tip, "txt_pay_tip").contains("未实名认证的用户无法充值"));
-        assertEquals(View.GONE, tip.findViewById(OtherUiDriver.id("btn_pay_limit")).getVisibility());
+        assertEquals(View.GONE, tip.findViewById(ScreenDriver.id("btn_pay_limit")).getVisibility());
         click(tip, "btn_go_realname");
         assertTrue(waitFor("et_realname_cer_identification").isShowing());
 
-        OtherUiDriver.login(OtherUiDriver.register(MINOR_ID));
+        ScreenDriver.login(ScreenDriver.register(MINOR_ID));
         pay(activity, 100);
         Dialog limit = waitFor("btn_pay_limit");
         assertTrue(text(limit, "txt_pay_tip").contains("单次充值不得超过50"));
@@ -102,7 +102,7 @@ public class RealnameTest {
 
     @Test
     public void payTipWithAnAmountShowsAndCloses() {
-        Activity activity = OtherUiDriver.start();
+        Activity activity = ScreenDriver.start();
         CSPayRealNameTips shortTip = new CSPayRealNameTips(activity, "单次充值不得超过50元", 0);
         shortTip.show();
         assertEquals("单次充值不得超过50元", text(shortTip, "txt_pay_tip"));
@@ -115,7 +115,7 @@ public class RealnameTest {
 
     @Test
     public void usedUpPlayTimeShowsALimitThatBackCannotClose() {
-        Activity activity = OtherUiDriver.start();
+        Activity activity = ScreenDriver.start();
         // what the game hands on through YdMasterSDK.setAntiAddictTimeLimited: 30 minutes from an hour ago
         CSAntiAddictionUtils.timeLimited(activity, System.currentTimeMillis() / 1000 - 3600, 30);
         Dialog d = waitFor("tv_content");
@@ -133,7 +133,7 @@ public class RealnameTest {
         params.setProductId("p1");
         params.setZoneId("5");
         params.setExtra_info("G1");
-        OtherUiDriver.waitPayGuard();
+        ScreenDriver.waitPayGuard();
         CSGameSDK.defaultSDK().pay(activity, params, new CSCallback<PayResponse>() {
             @Override
             public void onSuccess(int code, PayResponse data) {

@@ -1,10 +1,10 @@
 package com.cs.csgamesdk.ui;
 
-import static com.cs.csgamesdk.ui.OtherUiDriver.click;
-import static com.cs.csgamesdk.ui.OtherUiDriver.clickItem;
-import static com.cs.csgamesdk.ui.OtherUiDriver.text;
-import static com.cs.csgamesdk.ui.OtherUiDriver.waitFor;
-import static com.cs.csgamesdk.ui.OtherUiDriver.waitUntil;
+import static com.cs.csgamesdk.ui.ScreenDriver.click;
+import static com.cs.csgamesdk.ui.ScreenDriver.clickItem;
+import static com.cs.csgamesdk.ui.ScreenDriver.text;
+import static com.cs.csgamesdk.ui.ScreenDriver.waitFor;
+import static com.cs.csgamesdk.ui.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,7 +56,7 @@ public class UpdateTest {
 
     @After
     public void tearDown() {
-        OtherUiDriver.settle();
+        ScreenDriver.settle();
         StubServer.publishUpgrade(1, 1);
         FloatMenuManager.getInstance().hideFloatMenu();
     }
@@ -64,12 +64,12 @@ public class UpdateTest {
     @Test
     public void newerVersionShowsTheDialogAndItsDownloadOpensTheInstaller() {
         // the server's versions are the app's own: no dialog
-        Activity activity = OtherUiDriver.start();
-        OtherUiDriver.waitUntil(() -> SharedPreferenceUtil.contains(activity, "yd_upgradeMode"));
+        Activity activity = ScreenDriver.start();
+        ScreenDriver.waitUntil(() -> SharedPreferenceUtil.contains(activity, "yd_upgradeMode"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CSUPdateDialog);
 
         StubServer.publishUpgrade(2, 2);
-        Activity updating = OtherUiDriver.start();
+        Activity updating = ScreenDriver.start();
         Dialog d = waitFor("bt_update");
         // the whole message, also past a full-width comma of its own
         assertTrue(text(d, "et_update_content").matches("发现新版本.更新后可体验新内容"));
@@ -87,15 +87,15 @@ public class UpdateTest {
 
     @Test
     public void gameDownloadFromAPageSavesTheApkAndOpensTheInstaller() {
-        Activity activity = OtherUiDriver.start();
-        OtherUiDriver.login(OtherUiDriver.register(OtherUiDriver.ADULT_ID));
-        OtherUiDriver.tapFloatButton();
+        Activity activity = ScreenDriver.start();
+        ScreenDriver.login(ScreenDriver.register(ScreenDriver.ADULT_ID));
+        ScreenDriver.tapFloatButton();
         clickItem(waitFor("gridview_vertical"), "gridview_vertical", "热门游戏");
         Dialog w = waitFor("cs_float_webview");
-        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) w.findViewById(OtherUiDriver.id("cs_float_webview"))).getView();
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) w.findViewById(ScreenDriver.id("cs_float_webview"))).getView();
         CSDownloadGame game = (CSDownloadGame) shadowOf(page).getJavascriptInterface("DownloadGame");
         game.getGameUrl("");
-        OtherUiDriver.sleep(200);
+        ScreenDriver.sleep(200);
         assertNull(shadowOf(activity).peekNextStartedService());
 
         game.getGameUrl("https://wvw.portal.example/download/other_game.apk");

@@ -39,10 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * Drives the CS SDK's other screens as the game and the user would: init, login through CSLogin
+ * Drives the CS SDK's screens as the game and the user would: init, login through CSLogin
  * against the stand-in server, taps on the float button, dialogs found by their view names.
  */
-public final class OtherUiDriver {
+public final class ScreenDriver {
     public static final String ADULT_ID = "11010519491231002X";
     public static Activity activity;
     private static long lastClick;

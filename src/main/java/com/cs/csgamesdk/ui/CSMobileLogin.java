@@ -85,8 +85,8 @@ public class CSMobileLogin extends BaseDialog {
     //一键登陆
     public void mobileLogin(String token, final CSCallback csCallback) {
         Log.e(TAG, "mobileLogin token login----");
-        long seconds = System.currentTimeMillis();
-        String timestamp = ("" + seconds).substring(0, 10);
+        long currentTimeMillis = System.currentTimeMillis();
+        String timestamp = ("" + currentTimeMillis).substring(0, 10);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("do", "login");
         map.put("access_token", token);
@@ -399,8 +399,8 @@ public class CSMobileLogin extends BaseDialog {
                 imei = (String) SharedPreferenceUtil.getPreference(mContext, "randomIMEI", "");
             }
 
-            long seconds = System.currentTimeMillis();
-            String timestamp = ("" + seconds).substring(0, 10);
+            long currentTimeMillis = System.currentTimeMillis();
+            String timestamp = ("" + currentTimeMillis).substring(0, 10);
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("LOGIN_ACCOUNT", phone);
             params.put("cellphone", "1");
@@ -472,8 +472,8 @@ public class CSMobileLogin extends BaseDialog {
                 if (TextUtils.isEmpty(imei)) {
                     imei = (String) SharedPreferenceUtil.getPreference(mContext, "randomIMEI", "");
                 }
-                long seconds = System.currentTimeMillis();
-                String timestamp = ("" + seconds).substring(0, 10);
+                long currentTimeMillis = System.currentTimeMillis();
+                String timestamp = ("" + currentTimeMillis).substring(0, 10);
                 String game = CSGameSDK.mGameParams.getGameId();
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("do", "register");
@@ -673,9 +673,9 @@ public class CSMobileLogin extends BaseDialog {
 
 
     private void loginSuccess(final String username) {
-        final CSLoginSuccessDialog show = new CSLoginSuccessDialog(mContext, username);
-        show.setCancelable(false);
-        show.show();
+        final CSLoginSuccessDialog dialog = new CSLoginSuccessDialog(mContext, username);
+        dialog.setCancelable(false);
+        dialog.show();
         new CountDownTimer(2000, 2000) {
             @Override
             public void onTick(long l) {
@@ -684,8 +684,8 @@ public class CSMobileLogin extends BaseDialog {
 
             @Override
             public void onFinish() {
-                if (show.isShowing()) {
-                    show.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
 
                     floatMenuManager();
 

@@ -171,8 +171,8 @@ public class CSMobileLoginAuthCode extends BaseDialog {
 			@Override
 			public void onSingleClick(View v) {
 				dismiss();
-				CSMobileLoginByPassword cs_mobile_modify_old_password = new CSMobileLoginByPassword(mContext,mMobile);
-				cs_mobile_modify_old_password.show();
+				CSMobileLoginByPassword loginByPassword = new CSMobileLoginByPassword(mContext,mMobile);
+				loginByPassword.show();
 			}
 		});
 

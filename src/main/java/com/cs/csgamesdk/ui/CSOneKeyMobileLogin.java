@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class CSOneKeyMobileLogin extends BaseDialog {
     private Context mContext;
     private TextView mTxtBackLogin;
-    private Button mBtnRegister;
+    private Button mBtnOneKeyLogin;
     private TextView tvPhone;
     private CheckBox check_box;
     private boolean isChecked;
@@ -80,7 +80,7 @@ public class CSOneKeyMobileLogin extends BaseDialog {
     @Override
     protected void findViewById() {
         mTxtBackLogin = (TextView) findViewById("txt_login_phone");
-        mBtnRegister = (Button) findViewById("btn_register_register");
+        mBtnOneKeyLogin = (Button) findViewById("btn_register_register");
         tvPhone = (TextView) findViewById("cs_tv_phone");
         if (!TextUtils.isEmpty((String) SharedPreferenceUtil.getPreference(mContext, "mobile", ""))) {
             tvPhone.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class CSOneKeyMobileLogin extends BaseDialog {
                 });
             }
         });
-        mBtnRegister.setOnClickListener(new OnSingleClickListener() {
+        mBtnOneKeyLogin.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 if (!isChecked) {
@@ -184,9 +184,9 @@ public class CSOneKeyMobileLogin extends BaseDialog {
                             Toast.makeText(mContext, "模拟器不允许注册，请到手机端注册", Toast.LENGTH_LONG).show();
                         } else {
                             dismiss();
-                            int preInitCode = (int) SharedPreferenceUtil.getPreference(mContext, "onekeylogin_init_code", 0);
-                            int initCode = (int) SharedPreferenceUtil.getPreference(mContext, "onekeylogin_preinit_code", 0);
-                            if (preInitCode == 1022 && initCode == 1022) {
+                            int initCode = (int) SharedPreferenceUtil.getPreference(mContext, "onekeylogin_init_code", 0);
+                            int preInitCode = (int) SharedPreferenceUtil.getPreference(mContext, "onekeylogin_preinit_code", 0);
+                            if (initCode == 1022 && preInitCode == 1022) {
                                 OneKeyLoginUtils.startAuthorityPage(mContext, new CSOneKeyLoginCallback() {
                                     @Override
                                     public void getToken(String token) {

@@ -595,12 +595,12 @@ public class CSRegister extends BaseDialog {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            NewAccountResponse resByMobile = JSON.parseObject(response, NewAccountResponse.class);
+                            NewAccountResponse newAccountResponse = JSON.parseObject(response, NewAccountResponse.class);
                             Message mg = handler.obtainMessage();
-                            if (resByMobile.getStatus() == 0) {
-                                mg.obj = resByMobile.getUsername();
-                                randomUserName = resByMobile.getUsername();
-                                Log.e("tag", "测试：" + resByMobile.getUsername());
+                            if (newAccountResponse.getStatus() == 0) {
+                                mg.obj = newAccountResponse.getUsername();
+                                randomUserName = newAccountResponse.getUsername();
+                                Log.e("tag", "测试：" + newAccountResponse.getUsername());
                             } else {
                                 genUserName = (int) (Math.random() * 1000000000);
                                 mg.obj = genUserName;

@@ -23,14 +23,14 @@ public class CSVistorModeDialog extends BaseDialog {
     private TextView tv2;
     private Button btnConfirm;
     private ImageView ivBack;
-    private Context activity;
+    private Context mContext;
 
 
     private Handler handler = new Handler();
 
     public CSVistorModeDialog(Context context) {
         super(context, 0.9f);
-        activity = context;
+        mContext = context;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CSVistorModeDialog extends BaseDialog {
                 // mode 1.
                 dismiss();
 
-                CSRealnameCertification csRealnameCertification = new CSRealnameCertification(activity, 1);
+                CSRealnameCertification csRealnameCertification = new CSRealnameCertification(mContext, 1);
                 csRealnameCertification.show();
 
             }

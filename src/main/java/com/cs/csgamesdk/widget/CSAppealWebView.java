@@ -78,7 +78,6 @@ public class CSAppealWebView extends BaseActivity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setSupportMultipleWindows(true); // 多窗口
 		webSettings.setBlockNetworkImage(false); // 是否阻止网络图像
-		int networkAvailable = android.os.Build.VERSION.SDK_INT;
 		mWebView.setVerticalScrollBarEnabled(true);
 		mWebView.setHorizontalScrollBarEnabled(true);
 		Map<String, Object> map = new HashMap<>();

@@ -70,17 +70,17 @@ public class MultiAccountPopupWindow extends BasePopupWindow {
         if (list != null) {
             Collections.reverse(list);
         }
-        List<Account> list_password = new ArrayList<>();
+        List<Account> unexpiredAccounts = new ArrayList<>();
         if (list != null) {
             for (Account account : list) {
                 /**
                  * 只显示登录未过期的账号
                  */
                     if (!CommonUtil.isLoginExpired(account.getLoginTime())) {
-                        list_password.add(account);
+                        unexpiredAccounts.add(account);
                     }
             }
-            mAdapter = new MultiAccountAdapter(mContext, list_password);
+            mAdapter = new MultiAccountAdapter(mContext, unexpiredAccounts);
             mAdapter.setOnClickDeleteAccountListener(new MultiAccountAdapter.OnClickDeleteAccountListener() {
                 @Override
                 public void onClickDeleteAccount(String userName, int position) {

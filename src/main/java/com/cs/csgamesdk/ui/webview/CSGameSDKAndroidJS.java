@@ -43,8 +43,8 @@ public class CSGameSDKAndroidJS {
 		this.mWebView = webView;
 	}
 
-	public CSGameSDKAndroidJS(Context webView, Dialog dialog) {
-		this.mContext = webView;
+	public CSGameSDKAndroidJS(Context context, Dialog dialog) {
+		this.mContext = context;
 		this.mDialog=dialog;
 	}
 

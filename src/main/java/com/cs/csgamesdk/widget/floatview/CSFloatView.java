@@ -115,7 +115,7 @@ public class CSFloatView {
         // Starts 100 px above the vertical middle. For example, a 1920 px tall screen gives y =
         // 860.
         params.y = mScreenHeigh / 2 - 100;
-        findViewByid(1);
+        addFloatView(1);
         // First edge snap runs 2 s after the view appears.
         mHandler.postDelayed(run, 2000);
         Log.e("tag", "y坐标的值111：" + params.y);
@@ -151,7 +151,7 @@ public class CSFloatView {
     }
 
 
-    private void findViewByid(int id) {
+    private void addFloatView(int id) {
         // Removes the previous view first so the replacement is never added twice.
         if (floatView != null) {
             mManager.removeView(floatView);

@@ -73,9 +73,9 @@ public class CSPay {
     public void doAliPay(String js) {
         Log.e(Tag, "doAliPay 支付宝传进来的参数：" + js);
         System.out.println(Tag + " doAliPay：" + js);
-        String imie = DevicesUtil.getIMEI(activity);
-        if (TextUtils.isEmpty(imie)) {
-            imie = (String) SharedPreferenceUtil.getPreference(activity, "randomIMEI", "");
+        String imei = DevicesUtil.getIMEI(activity);
+        if (TextUtils.isEmpty(imei)) {
+            imei = (String) SharedPreferenceUtil.getPreference(activity, "randomIMEI", "");
         }
         try {
             /**
@@ -84,7 +84,7 @@ public class CSPay {
             Map<String, Object> param = new HashMap<String, Object>();
             JSONObject js1 = new JSONObject(js);
             param.put("_server", js1.getString("sid"));
-            param.put("uni", imie);
+            param.put("uni", imei);
             param.put("amount", js1.getString("total_fee"));
             param.put("game", js1.getString("game"));
             param.put("extra_info", js1.getString("extra_info"));
@@ -143,7 +143,7 @@ public class CSPay {
     @JavascriptInterface
     public void doWXPay(String js) {
         Log.e(Tag, "微信js传进来参数:" + js);
-        String imie = DevicesUtil.getIMEI(activity);
+        String imei = DevicesUtil.getIMEI(activity);
         try {
             /**
              * 请求发送
@@ -151,7 +151,7 @@ public class CSPay {
             Map<String, Object> param = new HashMap<String, Object>();
             JSONObject js1 = new JSONObject(js);
             money = js1.getString("total_fee");
-            param.put("uni", imie);
+            param.put("uni", imei);
             param.put("username", js1.getString("userID"));
             param.put("pid", "85");
             param.put("amount", js1.getString("total_fee"));

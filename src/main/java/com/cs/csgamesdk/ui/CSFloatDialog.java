@@ -343,7 +343,7 @@ public class CSFloatDialog extends BaseFloatDialog {
      */
     private void goWebview(String url,int type,boolean isHideTitle){
 
-        Log.e("CSFloatDialog","hildTitle:"+isHideTitle);
+        Log.e("CSFloatDialog","hideTitle:"+isHideTitle);
         // Each navigation dismisses this dialog before showing the next one, so only one SDK
         // dialog is visible. The customer service dialog is the exception and opens on top.
         dismiss();

@@ -42,7 +42,7 @@ public class CSFloatWebview extends BaseFloatDialog {
     private Context mContext;
     private String mURL;
     private int mType;
-    private boolean mHildTitle = false;
+    private boolean mHideTitle = false;
     private RelativeLayout relativeLayout;
     private HomeKeyListener homeKeyListener;
     private FrameLayout fl_service;
@@ -54,16 +54,16 @@ public class CSFloatWebview extends BaseFloatDialog {
         mContext = context;
         mURL = url;
         mType = type;
-        mHildTitle = false;
+        mHideTitle = false;
     }
 
-    public CSFloatWebview(Context context, String url, int type, boolean hildTitle) {
+    public CSFloatWebview(Context context, String url, int type, boolean hideTitle) {
         super(context);
         mContext = context;
         mURL = url;
         mType = type;
-        mHildTitle = hildTitle;
-        Log.e("CSFloatWebview", "hildTitle:" + hildTitle);
+        mHideTitle = hideTitle;
+        Log.e("CSFloatWebview", "hideTitle:" + hideTitle);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CSFloatWebview extends BaseFloatDialog {
         circleImageView = (CircleImageView) findViewById("iv_service_icon");
         tvServiceMsgTip = (TextView) findViewById("tv_service_msg_tip");
 
-        if (mHildTitle) {
+        if (mHideTitle) {
             relativeLayout.setVisibility(View.GONE);
         } else {
             relativeLayout.setVisibility(View.VISIBLE);

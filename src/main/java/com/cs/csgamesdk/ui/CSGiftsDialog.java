@@ -96,12 +96,12 @@ public class CSGiftsDialog extends BaseFloatDialog {
 						// shown.
 						if(jsonArray.length()>0){
 							for (int i = 0; i < jsonArray.length(); i++) {
-								JSONObject jb = (JSONObject) jsonArray.get(i);
-								GiftsListData data1= new GiftsListData();
-								data1.setId(jb.getString("id"));
-								data1.setName(jb.getString("name"));
-								data1.setGiftCategory(jb.getString("giftCategory"));
-								giftsListData.add(data1);
+								JSONObject item = (JSONObject) jsonArray.get(i);
+								GiftsListData gift= new GiftsListData();
+								gift.setId(item.getString("id"));
+								gift.setName(item.getString("name"));
+								gift.setGiftCategory(item.getString("giftCategory"));
+								giftsListData.add(gift);
 							}
 							listView.setAdapter(new CSGiftsAdapter(mContext, giftsListData));
 						}

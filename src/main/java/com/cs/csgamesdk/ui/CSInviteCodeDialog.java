@@ -29,7 +29,7 @@ public class CSInviteCodeDialog extends BaseDialog{
 
 	private TextView tvTip;
 	private Context mContext;
-	private Button btn_comfirm;
+	private Button btn_confirm;
 	private ImageView iv_close_dialog;
 	private EditText et_invite_code;
 
@@ -41,19 +41,19 @@ public class CSInviteCodeDialog extends BaseDialog{
 	@Override
 	protected void findViewById() {
 		tvTip = (TextView) findViewById("tv_invite_tip");
-		btn_comfirm = (Button) findViewById("btn_confirm_invite");
+		btn_confirm = (Button) findViewById("btn_confirm_invite");
 		iv_close_dialog = (ImageView) findViewById("iv_close_dialog");
 		et_invite_code = (EditText) findViewById("et_invite_code");
-		btn_comfirm.setOnClickListener(new View.OnClickListener() {
+		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Only a fully empty field is blocked locally and no request is sent. Whitespace
 				// still counts as input.
 				if(!TextUtils.isEmpty(et_invite_code.getText().toString())){
-					Map<String, Object> map1 = new HashMap<String, Object>();
-					map1.put("game_id", CSGameSDK.mGameParams.getGameId());
-					map1.put("code", et_invite_code.getText().toString());
-					CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api.php?m=redBag&c=user&a=bindCode", map1, null, new CSMasterHttpCallBack() {
+					Map<String, Object> params = new HashMap<String, Object>();
+					params.put("game_id", CSGameSDK.mGameParams.getGameId());
+					params.put("code", et_invite_code.getText().toString());
+					CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api.php?m=redBag&c=user&a=bindCode", params, null, new CSMasterHttpCallBack() {
 						@Override
 						public void onResponse(String data) {
 							try {
@@ -110,12 +110,12 @@ public class CSInviteCodeDialog extends BaseDialog{
 	@Override
 	protected void processLogic() {
 		SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(tvTip.getText().toString());
-		ForegroundColorSpan ecommend_text_style = new ForegroundColorSpan(Color.RED);
+		ForegroundColorSpan redTextStyle = new ForegroundColorSpan(Color.RED);
 		// Colors the four characters just before the last one (end index is exclusive). For
 		// example, 12-character text gives span 7..11, which colors indices 7–10. Text shorter
 		// than 5 characters makes setSpan throw.
 		spannableBuilder.setSpan(
-				ecommend_text_style,
+				redTextStyle,
 				tvTip.getText().toString().length() - 5,
 				tvTip.getText().toString().length() - 1,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

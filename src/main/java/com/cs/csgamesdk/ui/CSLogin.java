@@ -835,14 +835,14 @@ private TextView tv_private_agreement,tvUserAgreement;
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
                                         if ("0".equals(jsonObject.optString("status"))) {
-                                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                                            JSONObject data = jsonObject.getJSONObject("data");
                                             if ("1".equals(jsonObject.optJSONObject("data").optString("switch"))) {
-                                                int dialog = (int) SharedPreferenceUtil.getPreference(mContext, "dialogidcard", 0);
-                                                int forceOpen = jsonObject1.getInt("forceOpen");
+                                                int shownTimes = (int) SharedPreferenceUtil.getPreference(mContext, "dialogidcard", 0);
+                                                int forceOpen = data.getInt("forceOpen");
                                                 if (forceOpen == 1) {
                                                     realnameCertification(forceOpen);
                                                 } else {
-                                                    SharedPreferenceUtil.savePreference(mContext, "dialogidcard", dialog + 1);
+                                                    SharedPreferenceUtil.savePreference(mContext, "dialogidcard", shownTimes + 1);
                                                     realnameCertification(forceOpen);
                                                 }
                                             }

@@ -125,7 +125,7 @@ public class CSMobileLogin extends BaseDialog {
                      new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String result) {
-                            int tag = 1;
+                            int reportStatus = 1;
                             String loginUserName="";
                             String referer="";
                             try {
@@ -211,7 +211,7 @@ public class CSMobileLogin extends BaseDialog {
                                         }
                                     });
                                     CSAntiAddictionUtils.setGameLimited(mContext);
-                                    tag = 0;
+                                    reportStatus = 0;
                                     loginUserName = loginResponse.getUsername();
                                     referer = loginResponse.getReferer();
                                 } else {
@@ -225,7 +225,7 @@ public class CSMobileLogin extends BaseDialog {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                tag = 1;
+                                reportStatus = 1;
                                 loginUserName = "";
                             }
 
@@ -233,7 +233,7 @@ public class CSMobileLogin extends BaseDialog {
                             ext.put("username", loginUserName);
                             ext.put("isMobileLogin", "false");
                             ext.put("isMobileLoginbyToken", "true");
-                            ReportCenterManager.getInstance().reportEvent(new EventItem(393, "mobile_authority_login_result", tag, referer,tag==0?loginUserName:result, true), ext);
+                            ReportCenterManager.getInstance().reportEvent(new EventItem(393, "mobile_authority_login_result", reportStatus, referer,reportStatus==0?loginUserName:result, true), ext);
                         }
 
                         @Override
@@ -419,14 +419,14 @@ public class CSMobileLogin extends BaseDialog {
                     null, new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String result) {
-                            int tag = 1;
+                            int reportStatus = 1;
                             String msg = "";
                             try {
                                 JSONObject jsonResult = new JSONObject(result);
                                 int status = jsonResult.getInt("status");
                                 if (status == 0) {
                                     Toast.makeText(getContext(), "发送成功", Toast.LENGTH_LONG).show();
-                                    tag = 0;
+                                    reportStatus = 0;
                                 } else {
                                     CommonUtil.showMessage(getContext(), jsonResult.getString("msg"));
                                     msg = jsonResult.optString("msg");
@@ -435,7 +435,7 @@ public class CSMobileLogin extends BaseDialog {
                                 msg = "json异常:"+result;
                                 e.printStackTrace();
                             }
-                            ReportCenterManager.getInstance().reportEvent(new EventItem(193, "mobile_login_code_result", tag, "", tag == 0 ? phone : phone+":msg="+msg, true), null);
+                            ReportCenterManager.getInstance().reportEvent(new EventItem(193, "mobile_login_code_result", reportStatus, "", reportStatus == 0 ? phone : phone+":msg="+msg, true), null);
                         }
 
                         @Override
@@ -519,7 +519,7 @@ public class CSMobileLogin extends BaseDialog {
                         null, new CSMasterHttpCallBack() {
                             @Override
                             public void onResponse(String result) {
-                                int tag = 1;
+                                int reportStatus = 1;
                                 String referer="";
                                 try {
                                     // The response carries session and token values, so it is not logged
@@ -528,7 +528,7 @@ public class CSMobileLogin extends BaseDialog {
                                     int status = jsonObject.getInt("status");
 
                                     if (status == 0) {
-                                        tag = 0;
+                                        reportStatus = 0;
                                         SharedPreferenceUtil.savePreference(mContext,"mobileLoginTag",true);
 
                                         SharedPreferenceUtil.savePreference(mContext, "mobile", mMobile);
@@ -649,7 +649,7 @@ public class CSMobileLogin extends BaseDialog {
                                         CommonUtil.showMessage(getContext(), jsonObject.getString("msg"));
                                     }
                                 } catch (JSONException e) {
-                                    tag = 1;
+                                    reportStatus = 1;
                                     referer = "";
                                     e.printStackTrace();
                                 }
@@ -658,7 +658,7 @@ public class CSMobileLogin extends BaseDialog {
                                 ext2.put("username", mMobile);
                                 ext2.put("isMobileLogin", "true");
                                 ext2.put("isMobileLoginbyToken", "false");
-                                ReportCenterManager.getInstance().reportEvent(new EventItem(195, "mobile_login_login_result", tag, referer, tag == 0 ? mMobile : mMobile+":response="+result, true), ext2);
+                                ReportCenterManager.getInstance().reportEvent(new EventItem(195, "mobile_login_login_result", reportStatus, referer, reportStatus == 0 ? mMobile : mMobile+":response="+result, true), ext2);
                             }
 
                             @Override

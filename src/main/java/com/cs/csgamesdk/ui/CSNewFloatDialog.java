@@ -100,10 +100,10 @@ public class CSNewFloatDialog extends BaseFloatDialog {
 
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext,  "/h5/api/sdk/v1/menu.php", params, null, new CSMasterHttpCallBack() {
             @Override
-            public void onResponse(String t) {
+            public void onResponse(String response) {
                 try {
-                    Log.e("tag","===返回==="+t);
-                    FloatItemResponse floatItemSettingResponse = JSON.parseObject(t,FloatItemResponse.class);
+                    Log.e("tag","===返回==="+response);
+                    FloatItemResponse floatItemSettingResponse = JSON.parseObject(response,FloatItemResponse.class);
                     // The menu call counts status "1" as success, while getGift counts "0" and the
                     // marquee call checks the integer 1.
                     if("1".equals(floatItemSettingResponse.getStatus())){
@@ -159,8 +159,8 @@ public class CSNewFloatDialog extends BaseFloatDialog {
 
     private void goOtherGift(String gpId) {
         dismiss();
-        CSGiftList gf = new CSGiftList(mContext, gpId);
-        gf.show();
+        CSGiftList giftList = new CSGiftList(mContext, gpId);
+        giftList.show();
     }
 
     private void goRealNameGift(final String giftId) {
@@ -168,16 +168,16 @@ public class CSNewFloatDialog extends BaseFloatDialog {
         map.put("session_id", SharedPreferenceUtil.getPreference(getContext(), "sid", ""));
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.GET_USER_INFO, map, null, new CSMasterHttpCallBack() {
             @Override
-            public void onResponse(String t) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(response);
                     // An empty ID_CARD_NUMBER sends the user to real-name certification first;
                     // otherwise the gift is claimed directly. If the key is missing, getString
                     // throws and nothing is shown. A JSON null counts as empty.
                     if (jsonObject.get("ID_CARD_NUMBER") == JSONObject.NULL || TextUtils.isEmpty(jsonObject.getString("ID_CARD_NUMBER"))) {
                         dismiss();
-                        CSFloatRealnameCertification cst = new CSFloatRealnameCertification(mContext, giftId);
-                        cst.show();
+                        CSFloatRealnameCertification realnameCertification = new CSFloatRealnameCertification(mContext, giftId);
+                        realnameCertification.show();
                     } else {
                         getGift(giftId, "realname");
                     }
@@ -199,17 +199,17 @@ public class CSNewFloatDialog extends BaseFloatDialog {
         map.put("session_id", SharedPreferenceUtil.getPreference(getContext(), "sid", ""));
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.GET_USER_INFO, map, null, new CSMasterHttpCallBack() {
             @Override
-            public void onResponse(String t) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Only "1" counts as a bound phone; any other value opens the bind-mobile
                     // dialog, which is given the gift id.
                     if (jsonObject.getString("BIND_CELLPHONE").equals("1")) {
                         getGift(giftId, "mobile");
                     } else {
                         dismiss();
-                        CSBindMobile cst = new CSBindMobile(mContext, "mobileGift", giftId);
-                        cst.show();
+                        CSBindMobile bindMobile = new CSBindMobile(mContext, "mobileGift", giftId);
+                        bindMobile.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -234,21 +234,21 @@ public class CSNewFloatDialog extends BaseFloatDialog {
 
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api/wap/getGift.php", param, null, new CSMasterHttpCallBack() {
             @Override
-            public void onResponse(String t) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.optString("status");
                     // Status "0" is success; every other status shows the failure dialog. A
                     // missing "data" object on success throws inside the generic catch, so no
                     // dialog appears.
                     if ("0".equals(status)) {
                         dismiss();
-                        CSGetGiftSuccess dfs = new CSGetGiftSuccess(mContext, jsonObject.optJSONObject("data").optString("serialNo"), flag);
-                        dfs.show();
+                        CSGetGiftSuccess getGiftSuccess = new CSGetGiftSuccess(mContext, jsonObject.optJSONObject("data").optString("serialNo"), flag);
+                        getGiftSuccess.show();
                     } else {
                         dismiss();
-                        CSGiftFail dff = new CSGiftFail(mContext);
-                        dff.show();
+                        CSGiftFail giftFail = new CSGiftFail(mContext);
+                        giftFail.show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -297,11 +297,11 @@ public class CSNewFloatDialog extends BaseFloatDialog {
      * Every navigation helper dismisses this dialog before showing the next one, so only one
      * dialog is on screen.
      */
-    private void goWebview(String url,int type,boolean hildTitle){
-        Log.e("CSNewFloatDialog","hildTitle:"+hildTitle);
+    private void goWebview(String url,int type,boolean hideTitle){
+        Log.e("CSNewFloatDialog","hideTitle:"+hideTitle);
         dismiss();
-        CSFloatWebview wst = new CSFloatWebview(mContext, url,type,hildTitle);
-        wst.show();
+        CSFloatWebview floatWebview = new CSFloatWebview(mContext, url,type,hideTitle);
+        floatWebview.show();
     }
 
     /**
@@ -370,13 +370,13 @@ public class CSNewFloatDialog extends BaseFloatDialog {
                 parmas.clear();
             }
             if(type != 9){
-                boolean hildTitle = false;
+                boolean hideTitle = false;
                 // Only the exact string "true" hides the title; any other value, or none, keeps
                 // it.
                 if(!TextUtils.isEmpty(data.get(position).getIsHideTitle()) && data.get(position).getIsHideTitle().equals("true")){
-                    hildTitle = true;
+                    hideTitle = true;
                 }
-                goWebview(HttpUtil.addParamToUrl(data.get(position).getFunMethodOrUrl(),parmas),type,hildTitle);
+                goWebview(HttpUtil.addParamToUrl(data.get(position).getFunMethodOrUrl(),parmas),type,hideTitle);
             }
 
         }else if(funType.equals("nativeFun")){
@@ -414,9 +414,9 @@ public class CSNewFloatDialog extends BaseFloatDialog {
         params.put("show_position","loginBox");
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext,  "/h5/api/sdk/v1/login_marquee.php?", params, null, new CSMasterHttpCallBack() {
             @Override
-            public void onResponse(String t) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
                     // The text is set only when status is 1; any other status leaves the marquee
                     // as laid out.

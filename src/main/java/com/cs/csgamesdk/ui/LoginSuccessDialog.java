@@ -25,11 +25,11 @@ public class LoginSuccessDialog extends SuccessDialog {
 
     private TextView tv_return_accounts;
     private String text;
-    private OnDialogListener DialogListener;
+    private OnDialogListener dialogListener;
     private TextView tv_success_name;
     public LoginSuccessDialog(Context context, OnDialogListener customDialogListener, String text) {
         super(context, 1, Gravity.TOP);
-        this.DialogListener = customDialogListener;
+        this.dialogListener = customDialogListener;
         this.text = text;
     }
 
@@ -37,7 +37,7 @@ public class LoginSuccessDialog extends SuccessDialog {
     public void onClick(View v) {
         // The listener sees every click first, including switch-account. A null listener throws
         // here.
-        DialogListener.onImageClick(v);
+        dialogListener.onImageClick(v);
 
         if (v.getId() == ResourceUtil.getId(getContext(), "tv_return_accounts")) {
             // Switch account: notify the game of logout, hide the float menu, then report the

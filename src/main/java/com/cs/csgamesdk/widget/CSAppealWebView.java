@@ -127,12 +127,12 @@ public class CSAppealWebView extends BaseActivity {
 											new EventItem(332,"float_service_service_click",0,"","",true),null);
 
 									// Rebuilds the same fallback url only for the log line.
-									String udlx= "https://kefu.example/h5/qy_kefu.php" + "?gid="
+									String fallbackUrl= "https://kefu.example/h5/qy_kefu.php" + "?gid="
 											+ CSGameSDK.mGameParams.getGameId() + "&sid=" + CSGameSDK.
 											mGameParams.getDeveloperServer() + "&username=" + SharedPreferenceUtil.getPreference(mContext,"user", "")
 											+ "&role_name=" + CSGameSDK.defaultSDK().mRoleInfo.getRoleName()
 											+ "&role_level=" + CSGameSDK.defaultSDK().mRoleInfo.getRoleLevel()+ "&role_id=" + CSGameSDK.defaultSDK().mRoleInfo.getRoleId();
-									Log.e("tag", "客服链接:"+udlx);
+									Log.e("tag", "客服链接:"+fallbackUrl);
 								}
 
 							} else {

@@ -22,9 +22,9 @@ public class RedBagFloatView extends ImageView {
 
     public RedBagFloatView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int settint= (int) SharedPreferenceUtil.getPreference(context, "red_message_tip", -1);
+        int redMessageTip= (int) SharedPreferenceUtil.getPreference(context, "red_message_tip", -1);
         int redbagDesId=0;
-        if (settint==1){
+        if (redMessageTip==1){
             redbagDesId= ResourceUtil.getRawId(context, "cs_redbag_icon");
         }else {
             redbagDesId=ResourceUtil.getRawId(context, "cs_redbag_icon");
@@ -49,10 +49,10 @@ public class RedBagFloatView extends ImageView {
             if (movie != null) {
                 // The duration must be non-zero for the modulo below. For example, duration 1200
                 // with 3500 ms elapsed gives relTime 1100.
-                int duraction = movie.duration();
+                int duration = movie.duration();
                 // Calculate relTime "mod" movie duration so that:
                 // 0 <= relTime < movie.duration()
-                int relTime = (int)((now - movieStart) % duraction);
+                int relTime = (int)((now - movieStart) % duration);
                 movie.setTime(relTime);
                 movie.draw(canvas, 0.0F, 0.0F);
                 // Invalidate force calling onDraw() again

@@ -102,7 +102,7 @@ public class CSPay {
                     if (result.contains("{")) {
                         Message message = new Message();
                         message.obj = result;
-                        message.what = 2;
+                        message.what = ALIPAY;
                         mHandler.sendMessage(message);
                     } else {
                         Toast.makeText(activity, "订单请求频繁，请等待十秒后重试", Toast.LENGTH_SHORT).show();
@@ -365,8 +365,7 @@ public class CSPay {
             Log.e("tag", "doInBackground, content = " + content);
             result.parseFrom(content);
             try {
-                Map<String, String> xml = XmlUtils.parse(content);
-                return xml;
+                return XmlUtils.parse(content);
             } catch (Exception e) {
                 return null;
             }
@@ -437,16 +436,16 @@ public class CSPay {
             roleId = (CSGameSDK.userRoleInfo.getRoleId());
             level = (CSGameSDK.userRoleInfo.getGameLevel());
         }else{
-            server_id = "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneId", ""));
-            server_name = "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneName", ""));
-            roleName = "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleName", ""));
-            roleId = "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleId", ""));
-            level = "" + ( (String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "gameLevel", ""));
+            server_id = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneId", "");
+            server_name = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneName", "");
+            roleName = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleName", "");
+            roleId = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleId", "");
+            level = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "gameLevel", "");
         }
 
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", "" + (CSGameSDK.mGameParams.getGameId()));
-        params.put("jwt_token", "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "cs_jwt_token", "")));
+        params.put("jwt_token", "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "cs_jwt_token", ""));
         params.put("server_id", "" + server_id);
         params.put("server_name", "" + server_name);
         params.put("roleName", "" + roleName);
@@ -466,7 +465,7 @@ public class CSPay {
             JSONObject jo = new JSONObject(data);
             Iterator<String> iterator = jo.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 commonMap.put(key, jo.optString(key));
             }
             // 事件ID

@@ -343,8 +343,6 @@ public class WebViewActivity extends Activity {
 		return isTranslucentOrFloating;
 	}
 	private String getCurrentThreadName() {
-		Thread.currentThread();
-		String currentThreadName = Thread.currentThread().getName();
-		return currentThreadName;
+		return Thread.currentThread().getName();
 	}
 }

@@ -107,7 +107,7 @@ public class CSFloatRealnameCertification extends BaseFloatDialog {
         params.put("time", time);
         params.put("sign", MD5.getMD5(CSGameSDK.mGameParams.getGameId() + et_realname_cer_identification.getText().toString()
                 + et_realname_cer_name.getText().toString() + time + "SIGN_KEY_PLACEHOLDER"));
-        params.put("token", (String) SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
+        params.put("token", SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
         params.put("device_imei", DevicesUtil.getIMEI(mContext));
 
         Map<String, Object> tMap = new TreeMap<>();
@@ -129,7 +129,7 @@ public class CSFloatRealnameCertification extends BaseFloatDialog {
                         params.put("idCardNumber", identification);
                         params.put("return_json", "1");
                         params.put("pi", jsonObject.getString("pi"));
-                        params.put("token", (String) SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
+                        params.put("token", SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
                         params.put("device_imei", DevicesUtil.getIMEI(mContext));
 
                         Map<String, Object> tMap = new TreeMap<>();
@@ -143,7 +143,7 @@ public class CSFloatRealnameCertification extends BaseFloatDialog {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    com.cs.csgamesdk.http.response.Response res = JSON.parseObject(response, Response.class);
+                                    Response res = JSON.parseObject(response, Response.class);
                                     if ("1".equals(res.getStatus())) {
                                         //打实名状态，关闭弹窗
                                         CSFloatRealnameCertification.this.dismiss();

@@ -79,8 +79,8 @@ public class CSGiftsDialog extends BaseFloatDialog {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("game_id", CSGameSDK.mGameParams.getGameId());
 		// Missing preferences are sent as empty strings rather than left out of the request.
-		map.put("username", (String)SharedPreferenceUtil.getPreference(mContext, "user", ""));
-		map.put("jwt_token", (String)SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
+		map.put("username", SharedPreferenceUtil.getPreference(mContext, "user", ""));
+		map.put("jwt_token", SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
 		CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api.php?m=Sdk&c=Gift&a=authGift", map, null, new CSMasterHttpCallBack() {
 			@Override
 			public void onResponse(String data) {
@@ -90,7 +90,7 @@ public class CSGiftsDialog extends BaseFloatDialog {
 					int status = object.getInt("status");
 					// This endpoint uses status 0 for success, while logout_pop uses 1.
 					if(status == 0 ){//请求成功
-						JSONObject jsonObject = (JSONObject) object.getJSONObject("data");
+						JSONObject jsonObject = object.getJSONObject("data");
 						JSONArray jsonArray = jsonObject.getJSONArray("list");
 						// An empty "list" leaves the ListView with no adapter, so nothing is
 						// shown.

@@ -76,8 +76,7 @@ public class CSInviteCodeDialog extends BaseDialog{
 									// dialog was shown.
 									SharedPreferenceUtil.savePreference(mContext, "register_account", false);
 								}else{
-									// Duration value 1 is Toast.LENGTH_LONG.
-									Toast.makeText(mContext, jsonObject.getString("msg"),1).show();
+									Toast.makeText(mContext, jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
 								}
 
 							} catch (Exception e) {
@@ -90,7 +89,7 @@ public class CSInviteCodeDialog extends BaseDialog{
 						}
 					});
 				}else{
-					Toast.makeText(mContext, "邀请码不能为空",1).show();
+					Toast.makeText(mContext, "邀请码不能为空",Toast.LENGTH_LONG).show();
 				}
 
 			}

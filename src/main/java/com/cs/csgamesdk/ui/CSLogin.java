@@ -907,12 +907,11 @@ private TextView tv_private_agreement,tvUserAgreement;
                         //判断返回json的合法性
                         try {
                             if (response != null) {
-                                String json = (String) response;
-                                if (json.equals("[]")) {
+                                if (response.equals("[]")) {
                                     return;
                                 }
                                 try {
-                                    JSONArray jsonArray = new JSONArray(json);
+                                    JSONArray jsonArray = new JSONArray(response);
                                     String bulletintitle = null;
                                     String bulletinurl = null;
                                     String bulletinext = null;

@@ -410,7 +410,7 @@ public class CSNewFloatDialog extends BaseFloatDialog {
     private void getRunContent(final TextView textView) { //跑马灯
         Map<String,Object> params = new HashMap<>();
         params.put("game_id",CSGameSDK.mGameParams.getGameId());
-        params.put("username",(String) SharedPreferenceUtil.getPreference(mContext, "user",""));
+        params.put("username",SharedPreferenceUtil.getPreference(mContext, "user",""));
         params.put("show_position","loginBox");
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext,  "/h5/api/sdk/v1/login_marquee.php?", params, null, new CSMasterHttpCallBack() {
             @Override

@@ -464,11 +464,8 @@ public class CSQuickRegister extends BaseDialog {
                 String netWorkType = NetWorkUtil.getNetworkType(getContext());
                 String referer_ex = StatisticsManager.getReferer(getContext());
                 String ad_param = StatisticsManager.getAdParam(getContext());
-                final String userName1 = userName;
 
-                long l = System.currentTimeMillis();
-                String MSG = "" + l;
-                String time = MSG.substring(0, 10);
+                String time = ("" + System.currentTimeMillis()).substring(0, 10);
                 HashMap<String, Object> params = new HashMap<>();
                 Map<String, Object> params1 = new HashMap<>();
                 params1.put("do", "register");
@@ -578,24 +575,24 @@ public class CSQuickRegister extends BaseDialog {
                                     }
                                 }.start();
                                 action_value = 0;
-                                reason = userName1;
+                                reason = userName;
                             } else {
                                 CSActionReportUtils.reportButtonClickAction(mContext, 15,"立即注册成功失败", 0);
                                 Toast.makeText(mContext, data.getMsg(), Toast.LENGTH_LONG).show();
                                 action_value = 1;
-                                reason = "userName=" + userName1 + "&msg=" + data.getMsg();
+                                reason = "userName=" + userName + "&msg=" + data.getMsg();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             action_value = 1;
-                            reason = "userName=" + userName1 + "&msg=" + responseInfo;
+                            reason = "userName=" + userName + "&msg=" + responseInfo;
                         }
                         ReportCenterManager.getInstance().reportEvent(new EventItem(179, "registration_register_result", action_value, ChannelUtil.getChannelId(mContext), reason, true), null);
                     }
 
                     @Override
                     public void onCancel() {
-                        ReportCenterManager.getInstance().reportEvent(new EventItem(179, "registration_register_result", 1, ChannelUtil.getChannelId(mContext), "userName=" + userName1 + "&msg=注册失败", true), null);
+                        ReportCenterManager.getInstance().reportEvent(new EventItem(179, "registration_register_result", 1, ChannelUtil.getChannelId(mContext), "userName=" + userName + "&msg=注册失败", true), null);
                     }
 
                 });

@@ -227,7 +227,7 @@ public class CSRegister extends BaseDialog {
                         }
                     });
                 } else {
-                    Toast.makeText(mContext, "请勾选同意协议，才能注册哦！", 1).show();
+                    Toast.makeText(mContext, "请勾选同意协议，才能注册哦！", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -250,7 +250,7 @@ public class CSRegister extends BaseDialog {
 
         String userName = mEtUserName.getText().toString().trim();
         if (TextUtils.isEmpty(userName) || CommonUtil.isContainChinese(userName)) {
-            Toast.makeText(mContext, "用户名不能为空或不能包含中文", 1).show();
+            Toast.makeText(mContext, "用户名不能为空或不能包含中文", Toast.LENGTH_LONG).show();
             return;
         } else {
             //屏蔽用户名敏感字符串
@@ -413,7 +413,6 @@ public class CSRegister extends BaseDialog {
                 String deviceERef = StatisticsManager.getReferer(getContext());
                 String deviceADParam = StatisticsManager.getAdParam(getContext());
 
-                final String userNameFinal = userName;
                 String time = (System.currentTimeMillis() + "");
                 time = time.substring(0, 10);
 
@@ -537,11 +536,11 @@ public class CSRegister extends BaseDialog {
                                         }.start();
                                     } else { //注册失败
                                         action_value = 1;
-                                        Toast.makeText(mContext, data.getMsg(), 1).show();
+                                        Toast.makeText(mContext, data.getMsg(), Toast.LENGTH_LONG).show();
                                     }
-                                    String action_desc = userNameFinal;
+                                    String action_desc = userName;
                                     if (action_value == 1) {
-                                        action_desc = "userName=" + userNameFinal + "&msg=" + data.getMsg();
+                                        action_desc = "userName=" + userName + "&msg=" + data.getMsg();
                                     }
                                     ReportCenterManager.getInstance().reportEvent(
                                             new EventItem(179, "registration_register_result", action_value,
@@ -557,7 +556,7 @@ public class CSRegister extends BaseDialog {
                                 ReportCenterManager.getInstance().reportEvent(
                                         new EventItem(179, "registration_register_result", 1,
                                                 ChannelUtil.getChannelId(mContext),
-                                                "userName=" + userNameFinal + "&msg=注册失败", true), null);
+                                                "userName=" + userName + "&msg=注册失败", true), null);
                             }
                         });
             }
@@ -565,8 +564,7 @@ public class CSRegister extends BaseDialog {
     }
 
     private String buildSign(String deviceIMEI, String time) {
-        String toksign = MD5.getMD5("YOUR_SIGN_KEY" + CSGameSDK.mGameParams.getGameId() + deviceIMEI + CSGameSDK.mGameParams.getReferer() + time);
-        return toksign;
+        return MD5.getMD5("YOUR_SIGN_KEY" + CSGameSDK.mGameParams.getGameId() + deviceIMEI + CSGameSDK.mGameParams.getReferer() + time);
     }
 
     private void backLogin() {

@@ -187,8 +187,7 @@ public class CSUserSetting extends BaseFloatDialog {
                 boolean show_float_view_prompt;
                 // The explanatory prompt shows until it is switched off (default true). After
                 // that, the menu is hidden without asking.
-                Object preference = SharedPreferenceUtil.getPreference(mContext, "show_float_view_prompt", true);
-                show_float_view_prompt = (boolean) preference;
+                show_float_view_prompt = (boolean) SharedPreferenceUtil.getPreference(mContext, "show_float_view_prompt", true);
                 if (show_float_view_prompt) {
                     CSHideFloatViewDialog csHideFloatViewDialog = new CSHideFloatViewDialog(mContext);
                     csHideFloatViewDialog.show();

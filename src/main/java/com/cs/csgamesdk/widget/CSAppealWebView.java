@@ -247,17 +247,17 @@ public class CSAppealWebView extends BaseActivity {
 		}
 
 		// Navigation bar hiding: Backwards compatible to ICS.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// XOR flips each flag, so two calls in a row restore the original bitfield.
 			newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 
 		// Status bar hiding: Backwards compatible to Jellybean
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		}
 

@@ -190,15 +190,15 @@ public class CSGameSDKAndroidJS {
             roleId = CSGameSDK.userRoleInfo.getRoleId();
             level = CSGameSDK.userRoleInfo.getGameLevel();
         }else{
-            server_id = ""+(String)SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneId", "");
-            server_name = ""+(String)SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneName", "");
-            roleName = ""+(String)SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleName", "");
-            roleId = ""+(String)SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleId", "");
-            level = ""+(String)SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "gameLevel", "");
+            server_id = ""+SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneId", "");
+            server_name = ""+SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneName", "");
+            roleName = ""+SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleName", "");
+            roleId = ""+SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleId", "");
+            level = ""+SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "gameLevel", "");
         }
         Map<String, Object> roleInfo = new HashMap<String, Object>();
         roleInfo.put("game_id", ""+CSGameSDK.mGameParams.getGameId());
-        roleInfo.put("jwt_token", ""+(String)SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "cs_jwt_token", ""));
+        roleInfo.put("jwt_token", ""+SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "cs_jwt_token", ""));
         roleInfo.put("server_id", ""+server_id);
         roleInfo.put("server_name", ""+server_name);
         roleInfo.put("roleName", ""+roleName);

@@ -47,7 +47,7 @@ public class UpdateService extends Service {
     private boolean download(String url, File apk) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             apk.getParentFile().mkdirs();

@@ -110,7 +110,7 @@ public class CSFloatView {
         mManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.LAST_APPLICATION_WINDOW, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        params.width = -2;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.x = 0;
         // Starts 100 px above the vertical middle. For example, a 1920 px tall screen gives y =
         // 860.

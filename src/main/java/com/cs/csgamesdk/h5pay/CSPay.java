@@ -82,18 +82,18 @@ public class CSPay {
              * 请求发送
              */
             Map<String, Object> param = new HashMap<String, Object>();
-            JSONObject js1 = new JSONObject(js);
-            param.put("_server", js1.getString("sid"));
+            JSONObject payInfo = new JSONObject(js);
+            param.put("_server", payInfo.getString("sid"));
             param.put("uni", imei);
-            param.put("amount", js1.getString("total_fee"));
-            param.put("game", js1.getString("game"));
-            param.put("extra_info", js1.getString("extra_info"));
+            param.put("amount", payInfo.getString("total_fee"));
+            param.put("game", payInfo.getString("game"));
+            param.put("extra_info", payInfo.getString("extra_info"));
             param.put("paymode", "1");
             param.put("json", "1");
             param.put("new_sign", "1");
             param.put("pid", "67");
-            param.put("username", js1.getString("userID"));
-            param.put("gid", js1.getString("gid"));
+            param.put("username", payInfo.getString("userID"));
+            param.put("gid", payInfo.getString("gid"));
             L.e("tag", "请求参数：" + param.toString());
             CSGameSDKMasterAsyTask masterAsyTask = CSGameSDKMasterAsyTask.newInstance();
             masterAsyTask.doPost(activity, "/h5/pay.php", param, null, new CSMasterHttpCallBack() {
@@ -149,18 +149,18 @@ public class CSPay {
              * 请求发送
              */
             Map<String, Object> param = new HashMap<String, Object>();
-            JSONObject js1 = new JSONObject(js);
-            money = js1.getString("total_fee");
+            JSONObject payInfo = new JSONObject(js);
+            money = payInfo.getString("total_fee");
             param.put("uni", imei);
-            param.put("username", js1.getString("userID"));
+            param.put("username", payInfo.getString("userID"));
             param.put("pid", "85");
-            param.put("amount", js1.getString("total_fee"));
-            param.put("_server", js1.getString("sid"));
-            param.put("extra_info", URLEncoder.encode(js1.getString("extra_info"), "utf-8"));
+            param.put("amount", payInfo.getString("total_fee"));
+            param.put("_server", payInfo.getString("sid"));
+            param.put("extra_info", URLEncoder.encode(payInfo.getString("extra_info"), "utf-8"));
             param.put("json", "1");
             param.put("paymode", "1");
-            param.put("game", URLEncoder.encode(js1.getString("game"), "utf-8"));
-            param.put("gid", js1.getString("gid"));
+            param.put("game", URLEncoder.encode(payInfo.getString("game"), "utf-8"));
+            param.put("gid", payInfo.getString("gid"));
             param.put("device_info", "AND_SDK");
             param.put("mch_app_id", URLEncoder.encode(activity.getPackageName(), "utf-8"));
             param.put("mch_app_name", URLEncoder.encode(DevicesUtil.getAppName(activity), "utf-8"));

@@ -467,51 +467,51 @@ public class CSQuickRegister extends BaseDialog {
 
                 String time = ("" + System.currentTimeMillis()).substring(0, 10);
                 HashMap<String, Object> params = new HashMap<>();
-                Map<String, Object> params1 = new HashMap<>();
-                params1.put("do", "register");
-                params1.put("LOGIN_ACCOUNT", formatedUsername);
-                params1.put("PASSWORD", password);
-                params1.put("PASSWORD1", password);
-                params1.put("return_json", "1");
-                params1.put("platform", "3");
-                params1.put("device_imei", imei);
-                params1.put("device_model", deviceModel);
-                params1.put("device_os", os);
-                params1.put("device_network", netWorkType);
-                params1.put("referer_ex", referer_ex);
-                params1.put("ad_param", ad_param);
-                params1.put("referer_param", "");
-                params1.put("uuid", UUID.randomUUID().toString());
-                params1.put("ver", DevicesUtil.getVersionName(mContext));
-                params1.put("sdkver", "v4.1.1");
-                params1.put("device_resolution", DevicesUtil.getDisplay(mContext));
-                params1.put("is_ajax", "1");
-                params1.put("register", "1");
-                params1.put("client", "1");
-                params1.put("device_carrier", DevicesUtil.getCarrierType(mContext));
-                params1.put("time", time);
-                params1.put("sign", buildSign(imei, time));
-                params1.put("device_oaid", DevicesUtil.getOaid());
-                params1.put("timestamp", time);
-                params1.putAll(DevicesUtil.getpublicData(mContext));
+                Map<String, Object> registerParams = new HashMap<>();
+                registerParams.put("do", "register");
+                registerParams.put("LOGIN_ACCOUNT", formatedUsername);
+                registerParams.put("PASSWORD", password);
+                registerParams.put("PASSWORD1", password);
+                registerParams.put("return_json", "1");
+                registerParams.put("platform", "3");
+                registerParams.put("device_imei", imei);
+                registerParams.put("device_model", deviceModel);
+                registerParams.put("device_os", os);
+                registerParams.put("device_network", netWorkType);
+                registerParams.put("referer_ex", referer_ex);
+                registerParams.put("ad_param", ad_param);
+                registerParams.put("referer_param", "");
+                registerParams.put("uuid", UUID.randomUUID().toString());
+                registerParams.put("ver", DevicesUtil.getVersionName(mContext));
+                registerParams.put("sdkver", "v4.1.1");
+                registerParams.put("device_resolution", DevicesUtil.getDisplay(mContext));
+                registerParams.put("is_ajax", "1");
+                registerParams.put("register", "1");
+                registerParams.put("client", "1");
+                registerParams.put("device_carrier", DevicesUtil.getCarrierType(mContext));
+                registerParams.put("time", time);
+                registerParams.put("sign", buildSign(imei, time));
+                registerParams.put("device_oaid", DevicesUtil.getOaid());
+                registerParams.put("timestamp", time);
+                registerParams.putAll(DevicesUtil.getpublicData(mContext));
                 if (TextUtils.isEmpty(randomUserName)) {
                     randomUserName = "" + genUserName;
                 }
                 if (IS_CUSTOM_REGISTER == 0 && randomUserName.equals(formatedUsername)) {
-                    params1.put("reg_client_mode", "1");
+                    registerParams.put("reg_client_mode", "1");
                 } else {
-                    params1.put("reg_client_mode", "0");
+                    registerParams.put("reg_client_mode", "0");
                 }
                 if ("true".equals(CommonUtil.getTrialPackage(mContext))) {
-                    params1.put("ID_CARD_NUMBER", idCardNum);
-                    params1.put("NAME", realUserName);
+                    registerParams.put("ID_CARD_NUMBER", idCardNum);
+                    registerParams.put("NAME", realUserName);
                 }
 
                 if (CSGameSDK.mGameParams != null) {
-                    params1.put("referer", CSGameSDK.mGameParams.getReferer() == null ? "" : CSGameSDK.mGameParams.getReferer() + "");
-                    params1.put("gameid", CSGameSDK.mGameParams.getGameId() == null ? "" : CSGameSDK.mGameParams.getGameId() + "");
+                    registerParams.put("referer", CSGameSDK.mGameParams.getReferer() == null ? "" : CSGameSDK.mGameParams.getReferer() + "");
+                    registerParams.put("gameid", CSGameSDK.mGameParams.getGameId() == null ? "" : CSGameSDK.mGameParams.getGameId() + "");
                 }
-                params.put("data", RSAUtil.encrypt(HttpUtil.prepareParam(params1)));
+                params.put("data", RSAUtil.encrypt(HttpUtil.prepareParam(registerParams)));
                 params.put("method", "POST");
                 String uri = "/h5/encrypt_api/register.php";
                 CSGameSDKMasterAsyTask.newInstance().doPost(mContext, uri, params, null, new CSMasterHttpCallBack() {

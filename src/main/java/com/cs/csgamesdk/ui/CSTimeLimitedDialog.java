@@ -25,10 +25,10 @@ public class CSTimeLimitedDialog extends BaseDialog {
 	private TextView tvContent;
 	private Context mContext;
 	
-	public CSTimeLimitedDialog(Context context , int type,String str) {
+	public CSTimeLimitedDialog(Context context , int forceOpen,String content) {
 		super(context, 0.9f);
-		forceOpen = type;
-		content = str;
+		this.forceOpen = forceOpen;
+		this.content = content;
 		mContext = context;
 	}
 

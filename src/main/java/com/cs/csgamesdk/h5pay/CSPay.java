@@ -73,27 +73,27 @@ public class CSPay {
     public void doAliPay(String js) {
         Log.e(Tag, "doAliPay 支付宝传进来的参数：" + js);
         System.out.println(Tag + " doAliPay：" + js);
-        String imie = DevicesUtil.getIMEI(activity);
-        if (TextUtils.isEmpty(imie)) {
-            imie = (String) SharedPreferenceUtil.getPreference(activity, "randomIMEI", "");
+        String imei = DevicesUtil.getIMEI(activity);
+        if (TextUtils.isEmpty(imei)) {
+            imei = (String) SharedPreferenceUtil.getPreference(activity, "randomIMEI", "");
         }
         try {
             /**
              * 请求发送
              */
             Map<String, Object> param = new HashMap<String, Object>();
-            JSONObject js1 = new JSONObject(js);
-            param.put("_server", js1.getString("sid"));
-            param.put("uni", imie);
-            param.put("amount", js1.getString("total_fee"));
-            param.put("game", js1.getString("game"));
-            param.put("extra_info", js1.getString("extra_info"));
+            JSONObject payInfo = new JSONObject(js);
+            param.put("_server", payInfo.getString("sid"));
+            param.put("uni", imei);
+            param.put("amount", payInfo.getString("total_fee"));
+            param.put("game", payInfo.getString("game"));
+            param.put("extra_info", payInfo.getString("extra_info"));
             param.put("paymode", "1");
             param.put("json", "1");
             param.put("new_sign", "1");
             param.put("pid", "67");
-            param.put("username", js1.getString("userID"));
-            param.put("gid", js1.getString("gid"));
+            param.put("username", payInfo.getString("userID"));
+            param.put("gid", payInfo.getString("gid"));
             L.e("tag", "请求参数：" + param.toString());
             CSGameSDKMasterAsyTask masterAsyTask = CSGameSDKMasterAsyTask.newInstance();
             masterAsyTask.doPost(activity, "/h5/pay.php", param, null, new CSMasterHttpCallBack() {
@@ -102,7 +102,7 @@ public class CSPay {
                     if (result.contains("{")) {
                         Message message = new Message();
                         message.obj = result;
-                        message.what = 2;
+                        message.what = ALIPAY;
                         mHandler.sendMessage(message);
                     } else {
                         Toast.makeText(activity, "订单请求频繁，请等待十秒后重试", Toast.LENGTH_SHORT).show();
@@ -143,24 +143,24 @@ public class CSPay {
     @JavascriptInterface
     public void doWXPay(String js) {
         Log.e(Tag, "微信js传进来参数:" + js);
-        String imie = DevicesUtil.getIMEI(activity);
+        String imei = DevicesUtil.getIMEI(activity);
         try {
             /**
              * 请求发送
              */
             Map<String, Object> param = new HashMap<String, Object>();
-            JSONObject js1 = new JSONObject(js);
-            money = js1.getString("total_fee");
-            param.put("uni", imie);
-            param.put("username", js1.getString("userID"));
+            JSONObject payInfo = new JSONObject(js);
+            money = payInfo.getString("total_fee");
+            param.put("uni", imei);
+            param.put("username", payInfo.getString("userID"));
             param.put("pid", "85");
-            param.put("amount", js1.getString("total_fee"));
-            param.put("_server", js1.getString("sid"));
-            param.put("extra_info", URLEncoder.encode(js1.getString("extra_info"), "utf-8"));
+            param.put("amount", payInfo.getString("total_fee"));
+            param.put("_server", payInfo.getString("sid"));
+            param.put("extra_info", URLEncoder.encode(payInfo.getString("extra_info"), "utf-8"));
             param.put("json", "1");
             param.put("paymode", "1");
-            param.put("game", URLEncoder.encode(js1.getString("game"), "utf-8"));
-            param.put("gid", js1.getString("gid"));
+            param.put("game", URLEncoder.encode(payInfo.getString("game"), "utf-8"));
+            param.put("gid", payInfo.getString("gid"));
             param.put("device_info", "AND_SDK");
             param.put("mch_app_id", URLEncoder.encode(activity.getPackageName(), "utf-8"));
             param.put("mch_app_name", URLEncoder.encode(DevicesUtil.getAppName(activity), "utf-8"));
@@ -365,8 +365,7 @@ public class CSPay {
             Log.e("tag", "doInBackground, content = " + content);
             result.parseFrom(content);
             try {
-                Map<String, String> xml = XmlUtils.parse(content);
-                return xml;
+                return XmlUtils.parse(content);
             } catch (Exception e) {
                 return null;
             }
@@ -437,16 +436,16 @@ public class CSPay {
             roleId = (CSGameSDK.userRoleInfo.getRoleId());
             level = (CSGameSDK.userRoleInfo.getGameLevel());
         }else{
-            server_id = "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneId", ""));
-            server_name = "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneName", ""));
-            roleName = "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleName", ""));
-            roleId = "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleId", ""));
-            level = "" + ( (String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "gameLevel", ""));
+            server_id = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneId", "");
+            server_name = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "zoneName", "");
+            roleName = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleName", "");
+            roleId = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "roleId", "");
+            level = "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "gameLevel", "");
         }
 
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", "" + (CSGameSDK.mGameParams.getGameId()));
-        params.put("jwt_token", "" + ((String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "cs_jwt_token", "")));
+        params.put("jwt_token", "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "cs_jwt_token", ""));
         params.put("server_id", "" + server_id);
         params.put("server_name", "" + server_name);
         params.put("roleName", "" + roleName);
@@ -466,7 +465,7 @@ public class CSPay {
             JSONObject jo = new JSONObject(data);
             Iterator<String> iterator = jo.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 commonMap.put(key, jo.optString(key));
             }
             // 事件ID

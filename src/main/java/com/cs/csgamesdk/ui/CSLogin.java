@@ -835,14 +835,14 @@ private TextView tv_private_agreement,tvUserAgreement;
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
                                         if ("0".equals(jsonObject.optString("status"))) {
-                                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                                            JSONObject data = jsonObject.getJSONObject("data");
                                             if ("1".equals(jsonObject.optJSONObject("data").optString("switch"))) {
-                                                int dialog = (int) SharedPreferenceUtil.getPreference(mContext, "dialogidcard", 0);
-                                                int forceOpen = jsonObject1.getInt("forceOpen");
+                                                int shownTimes = (int) SharedPreferenceUtil.getPreference(mContext, "dialogidcard", 0);
+                                                int forceOpen = data.getInt("forceOpen");
                                                 if (forceOpen == 1) {
                                                     realnameCertification(forceOpen);
                                                 } else {
-                                                    SharedPreferenceUtil.savePreference(mContext, "dialogidcard", dialog + 1);
+                                                    SharedPreferenceUtil.savePreference(mContext, "dialogidcard", shownTimes + 1);
                                                     realnameCertification(forceOpen);
                                                 }
                                             }
@@ -907,12 +907,11 @@ private TextView tv_private_agreement,tvUserAgreement;
                         //判断返回json的合法性
                         try {
                             if (response != null) {
-                                String json = (String) response;
-                                if (json.equals("[]")) {
+                                if (response.equals("[]")) {
                                     return;
                                 }
                                 try {
-                                    JSONArray jsonArray = new JSONArray(json);
+                                    JSONArray jsonArray = new JSONArray(response);
                                     String bulletintitle = null;
                                     String bulletinurl = null;
                                     String bulletinext = null;

@@ -78,7 +78,6 @@ public class CSAppealWebView extends BaseActivity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setSupportMultipleWindows(true); // 多窗口
 		webSettings.setBlockNetworkImage(false); // 是否阻止网络图像
-		int networkAvailable = android.os.Build.VERSION.SDK_INT;
 		mWebView.setVerticalScrollBarEnabled(true);
 		mWebView.setHorizontalScrollBarEnabled(true);
 		Map<String, Object> map = new HashMap<>();
@@ -128,12 +127,12 @@ public class CSAppealWebView extends BaseActivity {
 											new EventItem(332,"float_service_service_click",0,"","",true),null);
 
 									// Rebuilds the same fallback url only for the log line.
-									String udlx= "https://kefu.example/h5/qy_kefu.php" + "?gid="
+									String fallbackUrl= "https://kefu.example/h5/qy_kefu.php" + "?gid="
 											+ CSGameSDK.mGameParams.getGameId() + "&sid=" + CSGameSDK.
 											mGameParams.getDeveloperServer() + "&username=" + SharedPreferenceUtil.getPreference(mContext,"user", "")
 											+ "&role_name=" + CSGameSDK.defaultSDK().mRoleInfo.getRoleName()
 											+ "&role_level=" + CSGameSDK.defaultSDK().mRoleInfo.getRoleLevel()+ "&role_id=" + CSGameSDK.defaultSDK().mRoleInfo.getRoleId();
-									Log.e("tag", "客服链接:"+udlx);
+									Log.e("tag", "客服链接:"+fallbackUrl);
 								}
 
 							} else {
@@ -248,17 +247,17 @@ public class CSAppealWebView extends BaseActivity {
 		}
 
 		// Navigation bar hiding: Backwards compatible to ICS.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// XOR flips each flag, so two calls in a row restore the original bitfield.
 			newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 
 		// Status bar hiding: Backwards compatible to Jellybean
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		}
 

@@ -55,23 +55,23 @@ final class Accounts {
                 for (String c : header.split(";")) {
                     c = c.trim();
                     if (c.startsWith("PHPSESSID=") && sessions.containsKey(c.substring(10))) {
-                        r.s = sessions.get(c.substring(10));
+                        r.session = sessions.get(c.substring(10));
                     }
                 }
             }
         }
-        if (r.s == null) {
-            r.s = new Session();
-            r.s.id = rand(26, HEX);
-            sessions.put(r.s.id, r.s);
+        if (r.session == null) {
+            r.session = new Session();
+            r.session.id = rand(26, HEX);
+            sessions.put(r.session.id, r.session);
             r.newSession = true;
         }
     }
 
     /** The account logged in on this cookie session, if its login is still the current one. */
     static Account user(StubServer.Req r) {
-        Account a = r.s.acc;
-        return a != null && r.s.id.equals(a.sid) ? a : null;
+        Account a = r.session.acc;
+        return a != null && r.session.id.equals(a.sid) ? a : null;
     }
 
     static Account byToken(String jwt) {
@@ -123,8 +123,8 @@ final class Accounts {
         a.timestamp = now();
         a.jwt = rand(40, HEX);
         a.token = StubServer.md5(a.name + a.timestamp + rand(8, HEX));
-        a.sid = r.s.id;
-        r.s.acc = a;
+        a.sid = r.session.id;
+        r.session.acc = a;
         return m("status", 0, "msg", "登录成功", "username", a.name, "session_id", a.sid, "token", a.token,
                 "timestamp", "" + a.timestamp, "register_time", "" + a.regTime, "is_register", made ? 1 : 0,
                 "photo", a.photo, "jwt_token", a.jwt, "referer", a.referer, "phone", mask(a.phone),
@@ -150,7 +150,7 @@ final class Accounts {
             return m("status", 1, "msg", "未登录");
         }
         a.sid = a.jwt = null;
-        r.s.acc = null;
+        r.session.acc = null;
         return m("status", 0, "msg", "退出成功");
     }
 
@@ -229,7 +229,7 @@ final class Accounts {
 
     /** Password recovery; the account and the checked code are kept in the cookie session. */
     static Object getpass(StubServer.Req r) {
-        Session s = r.s;
+        Session s = r.session;
         switch (r.get("step")) {
             case "2":
                 Account a = find(r.get("username"));

@@ -108,9 +108,9 @@ final class Shop {
         if (Accounts.find(r.get("username")) == null) {
             return m("status", 0, "msg", "用户不存在");
         }
-        r.p.put("amount", r.get("money"));
-        r.p.put("game", r.get("productId"));
-        r.p.put("pid", "ad");
+        r.params.put("amount", r.get("money"));
+        r.params.put("game", r.get("productId"));
+        r.params.put("pid", "ad");
         Map<String, Object> made = StubServer.obj(pay(r));
         if (!"0".equals(String.valueOf(made.get("status")))) {
             return m("status", 0, "msg", made.get("msg"));
@@ -318,7 +318,7 @@ final class Shop {
         }
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(title)).append("</title></head><body><h3>").append(esc(title)).append("</h3>");
-        for (Map.Entry<String, String> e : r.p.entrySet()) {
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
             b.append("<p>").append(esc(e.getKey())).append(": ").append(esc(e.getValue())).append("</p>");
         }
         if (r.path.endsWith("pay_v3.php") || r.path.endsWith("pay.php")) {

@@ -30,7 +30,7 @@ final class Accounts {
         boolean redBag;
         /** the current login: cookie session, jwt token and game token; stale ones are refused */
         String sid, jwt, token;
-        String pendingPi, pendingId, invitedBy;
+        String pendingPi, pendingIdCard, invitedBy;
         final Map<String, String> gifts = new LinkedHashMap<>();
     }
 
@@ -38,15 +38,15 @@ final class Accounts {
         String id;
         Account acc;
         /** password recovery: the account named in step 2, and whether step 4 checked its code */
-        Account pass;
-        boolean passOk;
+        Account recovering;
+        boolean recoveryChecked;
     }
 
     static final Map<String, Account> accounts = new LinkedHashMap<>();
     static final Map<String, Session> sessions = new HashMap<>();
     /** phone -> {code, sent at (s), "used"} */
     static final Map<String, String[]> sms = new HashMap<>();
-    static int uids = 10000;
+    static int lastUid = 10000;
 
     /** Finds the request's cookie session, or opens one (sent back as PHPSESSID). */
     static void session(StubServer.Req r, List<String> cookies) {
@@ -99,7 +99,7 @@ final class Accounts {
 
     static Account create(StubServer.Req r, String name, String pwd, String phone) {
         Account a = new Account();
-        a.uid = ++uids;
+        a.uid = ++lastUid;
         a.name = name;
         a.pwd = pwd;
         a.phone = phone;
@@ -221,10 +221,10 @@ final class Accounts {
             a = create(r, token.substring(3), rand(8, DIGITS), token.substring(3));
             return m("status", 1, "msg", "注册成功", "data", m("username", a.name, "register", "1", "password", a.pwd));
         }
-        Map<String, Object> l = issue(r, a, false);
+        Map<String, Object> login = issue(r, a, false);
         return m("status", 1, "msg", "登录成功", "data", m("username", a.name, "register", "0",
-                "session_id", a.sid, "token", a.token, "timestamp", l.get("timestamp"),
-                "register_time", l.get("register_time"), "age", l.get("age"), "jwt_token", a.jwt));
+                "session_id", a.sid, "token", a.token, "timestamp", login.get("timestamp"),
+                "register_time", login.get("register_time"), "age", login.get("age"), "jwt_token", a.jwt));
     }
 
     /** Password recovery; the account and the checked code are kept in the cookie session. */
@@ -236,29 +236,29 @@ final class Accounts {
                 if (a == null || a.phone.isEmpty()) {
                     return m("status", "1", "msg", a == null ? "账号不存在" : "该账号未绑定手机，请联系客服");
                 }
-                s.pass = a;
-                s.passOk = false;
+                s.recovering = a;
+                s.recoveryChecked = false;
                 return m("status", "0", "phone", mask(a.phone), "msg", "");
             case "3":
-                return s.pass == null ? m("status", 0, "msg", "请先输入账号") : sendSms(r, s.pass.phone, 1, 0);
+                return s.recovering == null ? m("status", 0, "msg", "请先输入账号") : sendSms(r, s.recovering.phone, 1, 0);
             case "4":
-                if (s.pass == null || !checkCode(s.pass.phone, r.get("captcha"))) {
+                if (s.recovering == null || !checkCode(s.recovering.phone, r.get("captcha"))) {
                     return m("status", "1", "msg", "验证码错误或已过期");
                 }
-                s.passOk = true;
+                s.recoveryChecked = true;
                 return m("status", "0", "msg", "验证成功");
             case "6":
                 String pwd = r.get("password");
-                if (s.pass == null || !s.passOk) {
+                if (s.recovering == null || !s.recoveryChecked) {
                     return m("status", "1", "msg", "请先验证手机");
                 }
                 if (!pwd.equals(r.get("password2")) || !pwd.matches("[\\da-zA-Z._+\\-@!#$%^&*()]{6,20}")) {
                     return m("status", "1", "msg", "密码格式不正确");
                 }
-                s.pass.pwd = pwd;
-                s.pass.sid = s.pass.jwt = null;
-                s.pass = null;
-                s.passOk = false;
+                s.recovering.pwd = pwd;
+                s.recovering.sid = s.recovering.jwt = null;
+                s.recovering = null;
+                s.recoveryChecked = false;
                 return m("status", "0", "msg", "密码修改成功");
             default:
                 return m("status", "1", "msg", "参数错误");
@@ -286,7 +286,7 @@ final class Accounts {
                 if (a == null) {
                     return stale();
                 }
-                if (a.pendingPi == null || !a.pendingPi.equals(r.get("pi")) || !a.pendingId.equals(r.get("idCardNumber"))) {
+                if (a.pendingPi == null || !a.pendingPi.equals(r.get("pi")) || !a.pendingIdCard.equals(r.get("idCardNumber"))) {
                     return m("status", "0", "msg", "实名信息校验失败");
                 }
                 a.idCard = r.get("idCardNumber");
@@ -366,8 +366,8 @@ final class Accounts {
         if (!a.idCard.isEmpty()) {
             return m("status", 2, "age", age(a.idCard, null), "msg", "该账号已完成实名认证");
         }
-        a.pendingId = r.get("id_card");
-        a.pendingPi = StubServer.md5(a.pendingId + r.get("realname"));
+        a.pendingIdCard = r.get("id_card");
+        a.pendingPi = StubServer.md5(a.pendingIdCard + r.get("realname"));
         return m("status", 1, "age", age, "pi", a.pendingPi, "msg", "校验通过");
     }
 

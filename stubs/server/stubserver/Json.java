@@ -74,7 +74,7 @@ final class Json {
         if (n.isEmpty()) {
             throw error();
         }
-        return n.matches("-?\\d+") ? (Object) Long.valueOf(n) : (Object) Double.valueOf(n);
+        return n.matches("-?\\d+") ? (Object) Long.valueOf(n) : Double.valueOf(n);
     }
 
     private String string() {

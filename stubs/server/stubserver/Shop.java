@@ -37,7 +37,7 @@ final class Shop {
     }
 
     static final Map<String, Order> orders = new LinkedHashMap<>();
-    static String lastOrder;
+    static String lastOrderId;
     static byte[] apk;
 
     /** /h5/pay.php with json=1: one new unpaid order; pid 67 Alipay, pid 85 WeChat through SwiftPass. */
@@ -61,7 +61,7 @@ final class Shop {
         o.extra = r.get("extra_info");
         o.pid = r.get("pid");
         orders.put(o.id, o);
-        lastOrder = o.id;
+        lastOrderId = o.id;
         String notify = "https://api.sdk-a.example/h5/pay_notify.php";
         if ("85".equals(o.pid)) {
             String nonce = rand(32, Accounts.HEX);
@@ -115,7 +115,7 @@ final class Shop {
         if (!"0".equals(String.valueOf(made.get("status")))) {
             return m("status", 0, "msg", made.get("msg"));
         }
-        Order o = orders.get(lastOrder);
+        Order o = orders.get(lastOrderId);
         o.tokenId = rand(32, Accounts.HEX);
         return m("status", 1, "data", m("order_id", o.id, "order_token", o.tokenId, "jump_ad", "0"));
     }

@@ -37,7 +37,7 @@ final class Shop {
     }
 
     static final Map<String, Order> orders = new LinkedHashMap<>();
-    static String lastOrder;
+    static String lastOrderId;
     static byte[] apk;
 
     /** /h5/pay.php with json=1: one new unpaid order; pid 67 Alipay, pid 85 WeChat through SwiftPass. */
@@ -61,7 +61,7 @@ final class Shop {
         o.extra = r.get("extra_info");
         o.pid = r.get("pid");
         orders.put(o.id, o);
-        lastOrder = o.id;
+        lastOrderId = o.id;
         String notify = "https://api.sdk-a.example/h5/pay_notify.php";
         if ("85".equals(o.pid)) {
             String nonce = rand(32, Accounts.HEX);
@@ -108,14 +108,14 @@ final class Shop {
         if (Accounts.find(r.get("username")) == null) {
             return m("status", 0, "msg", "用户不存在");
         }
-        r.p.put("amount", r.get("money"));
-        r.p.put("game", r.get("productId"));
-        r.p.put("pid", "ad");
+        r.params.put("amount", r.get("money"));
+        r.params.put("game", r.get("productId"));
+        r.params.put("pid", "ad");
         Map<String, Object> made = StubServer.obj(pay(r));
         if (!"0".equals(String.valueOf(made.get("status")))) {
             return m("status", 0, "msg", made.get("msg"));
         }
-        Order o = orders.get(lastOrder);
+        Order o = orders.get(lastOrderId);
         o.tokenId = rand(32, Accounts.HEX);
         return m("status", 1, "data", m("order_id", o.id, "order_token", o.tokenId, "jump_ad", "0"));
     }
@@ -318,7 +318,7 @@ final class Shop {
         }
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(title)).append("</title></head><body><h3>").append(esc(title)).append("</h3>");
-        for (Map.Entry<String, String> e : r.p.entrySet()) {
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
             b.append("<p>").append(esc(e.getKey())).append(": ").append(esc(e.getValue())).append("</p>");
         }
         if (r.path.endsWith("pay_v3.php") || r.path.endsWith("pay.php")) {

@@ -72,8 +72,8 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
 				return null;
 			}
 			try {
-				URL postUrl = new URL(HttpUtil.addParamToUrl((String) params[0], (Map<String, Object>) params[1]));
-				HttpURLConnection conn = (HttpURLConnection) postUrl
+				URL url = new URL(HttpUtil.addParamToUrl((String) params[0], (Map<String, Object>) params[1]));
+				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(TIME_OUT);
 				conn.setReadTimeout(TIME_OUT);

@@ -515,8 +515,8 @@ public class CSGameSDK {
         if (DouYinDataUtils.isOpenDyData(context)) {
             SharedPreferenceUtil.savePreference(context, "productId", params.getProductId());
         }
-        boolean clickable = ClickUtils.isFastDoubleClick(2000);
-        if (!clickable) {
+        boolean fastDoubleClick = ClickUtils.isFastDoubleClick(2000);
+        if (!fastDoubleClick) {
             doPay(context, params, payCallback);
         } else {
             Log.e(TAG, "===5s内重复点击支付====");

@@ -96,7 +96,7 @@ public class CSGameSDK {
     private CSLogin login;
     private CSLogin mobileLogin;
     public static boolean isEnterGame = false;
-    private CSUPdateDialog updateModeateDialog;
+    private CSUPdateDialog updateDialog;
     //仅手机号登录标志
     public static boolean onlyPhoneLogin = true;
 
@@ -170,7 +170,7 @@ public class CSGameSDK {
         if (TextUtils.isEmpty(mGameParams.getGameId())) {
             mGameParams.setGameId(ChannelUtil.getAppgameAppId(context));
         }
-        updateMethod(context, gameParams);
+        checkUpdate(context, gameParams);
         mapAgreement.put("game_id", mGameParams.getGameId());
         mapAgreement.put("sdk_version", "v4.1.1");
         mapAgreement.put("versionName", DevicesUtil.getVersionName(context));
@@ -254,7 +254,7 @@ public class CSGameSDK {
         ReportCenterManager.getInstance().gameOnline(context);
     }
 
-    private void updateMethod(Context context, final GameParams gameParams) {
+    private void checkUpdate(Context context, final GameParams gameParams) {
         //版本更新：
         YdUpdateUtil.checkUpdate(context, gameParams.getGameId(), new CSMasterHttpCallBack() {
             @Override
@@ -267,16 +267,16 @@ public class CSGameSDK {
                         if (url.equals("null") || updateMode.equals("null")) {
                             return;
                         }
-                        updateModeateDialog = new CSUPdateDialog(mContext, response);
-                        updateModeateDialog.setFileUrl(url);
+                        updateDialog = new CSUPdateDialog(mContext, response);
+                        updateDialog.setFileUrl(url);
                         if (upgradeNeed.equals("1")) {
-                            updateModeateDialog.setCancelable(false);
+                            updateDialog.setCancelable(false);
                             SharedPreferenceUtil.savePreference(mContext, "update_tip", "uncomplete");
                         } else {
-                            updateModeateDialog.setCancelable(true);
+                            updateDialog.setCancelable(true);
                             SharedPreferenceUtil.savePreference(mContext, "update_tip", "cancelUpdate");
                         }
-                        updateModeateDialog.show();
+                        updateDialog.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

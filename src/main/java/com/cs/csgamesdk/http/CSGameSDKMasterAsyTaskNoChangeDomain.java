@@ -122,7 +122,7 @@ public class CSGameSDKMasterAsyTaskNoChangeDomain extends AsyncTask<Object, Void
 
                 } else if ("GET".equals(requestMethod)) {
                     param = HttpUtil.prepareParam((HashMap<String, Object>) objects[1]);
-                    String url = (String) objects[0] + "?" + param;
+                    String url = objects[0] + "?" + param;
                     URL getUrl = new URL(url);
                     conn = (HttpURLConnection) getUrl.openConnection();
                     conn.setRequestMethod("GET");

@@ -299,8 +299,7 @@ public class CSGameSDK {
         parmas.put("game_id", mGameParams.getGameId());
         parmas.put("position", "1");
         parmas.put("recordflag", "record");
-        String recordUrl = record_host;
-        CSGameSDKMasterAsyTask.newInstance().doGet(mContext, recordUrl + "sdk/notice", parmas, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doGet(mContext, record_host + "sdk/notice", parmas, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
 
@@ -535,7 +534,7 @@ public class CSGameSDK {
         paycallback = payCallback;
         String reportPaySdk = CommonUtil.reportPayBySdK(mContext);
         if (reportPaySdk.equals("true")) {
-            Log.e(TAG, "开启订单查询上报 referer:" + (String) SharedPreferenceUtil.getPreference(context, "referer", ""));
+            Log.e(TAG, "开启订单查询上报 referer:" + SharedPreferenceUtil.getPreference(context, "referer", ""));
             OrderUtils.getInstance().startOrderQuery(mContext, mGameParams.getGameId(), "pay");
         } else {
             Log.e(TAG, "未开启订单查询上报");
@@ -569,7 +568,7 @@ public class CSGameSDK {
         }
         Map<String, Object> payLimitedMap = new HashMap<>();
         payLimitedMap.put("game_id", mGameParams.getGameId());
-        payLimitedMap.put("access_token", (String) SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
+        payLimitedMap.put("access_token", SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
         payLimitedMap.put("order_money", params.getAmount());
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api.php?m=Sdk&c=User&a=antiAddictionPayLimit", payLimitedMap, null, new CSMasterHttpCallBack() {
             @Override
@@ -1011,8 +1010,8 @@ public class CSGameSDK {
         ReportCenterManager.getInstance().reportEvent(new EventItem(437, "enter_gamescene", 0, "", "", true), tMap);
         final HashMap<String, Object> map = new HashMap<>();
         map.put("game_id", CSGameSDK.mGameParams.getGameId());
-        map.put("username", (String) SharedPreferenceUtil.getPreference(activity, "user", ""));
-        map.put("jwt_token", (String) SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
+        map.put("username", SharedPreferenceUtil.getPreference(activity, "user", ""));
+        map.put("jwt_token", SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
         YdMasterAsyTask.newInstance().doPost(activity, "https://api.sdk-host.example/h5/api.php?m=Sdk&c=Sdk&a=buoyActivityCfg", map, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {

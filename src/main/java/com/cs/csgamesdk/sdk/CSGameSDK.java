@@ -13,6 +13,7 @@ import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.entity.Entrydata;
 import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.entity.PayResponse;
+import com.cs.csgamesdk.entity.ReportType;
 import com.cs.csgamesdk.entity.RoleInfo;
 import com.cs.csgamesdk.entity.user.CSSubmitRoleAction;
 import com.cs.csgamesdk.entity.user.CSUserRoleInfo;
@@ -172,12 +173,12 @@ public class CSGameSDK {
         }
         checkUpdate(context, gameParams);
         mapAgreement.put("game_id", mGameParams.getGameId());
-        mapAgreement.put("sdk_version", "v4.1.1");
+        mapAgreement.put("sdk_version", Constant.SDK_VER);
         mapAgreement.put("versionName", DevicesUtil.getVersionName(context));
         mapAgreement.put("versionCode", DevicesUtil.getVersionCode(context));
         mapAgreement.put("appName", DevicesUtil.getAppName((Activity) context));
         mapAgreement.put("package", context.getPackageName());
-        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api.php?m=sdk&c=customapi&a=getDataByGid&postfix=androidSDKinit", mapAgreement, null, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.NEW_SDK_INIT, mapAgreement, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -299,7 +300,7 @@ public class CSGameSDK {
         parmas.put("game_id", mGameParams.getGameId());
         parmas.put("position", "1");
         parmas.put("recordflag", "record");
-        CSGameSDKMasterAsyTask.newInstance().doGet(mContext, record_host + "sdk/notice", parmas, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doGet(mContext, record_host + Constant.RECORD_NOTICE, parmas, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
 
@@ -345,7 +346,7 @@ public class CSGameSDK {
         Boolean mobileLoginTag = (Boolean) SharedPreferenceUtil.getPreference(mContext, "mobileLoginTag", false);
         Boolean autoLogin = (Boolean) SharedPreferenceUtil.getPreference(mContext, "autoLogin", true);
         Boolean logoutTag = (Boolean) SharedPreferenceUtil.getPreference(mContext, "LogoutTag", false);
-        boolean hasHistoryAccount = CommonUtil.getLastLoginAccount("cslogin") != null;
+        boolean hasHistoryAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE) != null;
         Log.e(TAG, "login() mobileLoginTag:" + mobileLoginTag + " , autoLogin:" + autoLogin + " , LogoutTag:" + logoutTag + " , hasHistoryAccount(是否有历史账号):" + hasHistoryAccount);
         checkInitSDK();
         loginResponseCSCallback = callback;
@@ -356,7 +357,7 @@ public class CSGameSDK {
             //手机号登录流程
             CSMobileLogin mobileLogin = new CSMobileLogin(mContext);
             if ((hasHistoryAccount || mobileLoginTag) && autoLogin) {
-                Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
+                Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
                 boolean isMobile = lastLoginAccount != null && CommonUtil.isPhoneNoTips(mContext, lastLoginAccount.getUserName());
                 Log.e(TAG, "isMobile:" + isMobile + ",\nlastLoginAccount:" + lastLoginAccount);
                 if (logoutTag) {
@@ -414,7 +415,7 @@ public class CSGameSDK {
                     new CSLogin(context).show();
                 } else if (mobileLoginTag) {
                     mobileLogin();
-                } else if (CommonUtil.isLoginExpired(CommonUtil.getLastLoginAccount("cslogin").getLoginTime())) {
+                } else if (CommonUtil.isLoginExpired(CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE).getLoginTime())) {
                     //账号登录过期
                     new CSLogin(context).show();
                 } else {
@@ -454,7 +455,7 @@ public class CSGameSDK {
        自动登录
      */
     private void autoLogin() {
-        Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
+        Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
         if ("mobile".equals(lastLoginAccount.getLoginType())) {
             CSLogin mobileLogin = new CSLogin(mContext);
             mobileLogin.mobileLogin(lastLoginAccount.getJwt_token(), new CSCallback() {
@@ -570,13 +571,13 @@ public class CSGameSDK {
         payLimitedMap.put("game_id", mGameParams.getGameId());
         payLimitedMap.put("access_token", SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
         payLimitedMap.put("order_money", params.getAmount());
-        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api.php?m=Sdk&c=User&a=antiAddictionPayLimit", payLimitedMap, null, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.ANTI_ADDICTION_PAY_LIMITED, payLimitedMap, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("status") == 1) {
-                        String url = SharedPreferenceUtil.getPreference(mContext, "cs_gamesdk_base_url", "") + "/h5/pay_v3.php?" + HttpUtil.prepareParam(map);
+                        String url = SharedPreferenceUtil.getPreference(mContext, "cs_gamesdk_base_url", "") + Constant.PAY_URL + HttpUtil.prepareParam(map);
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("url", url);
                         SharedPreferenceUtil.savePreference(mContext, "ttAmount", params.getAmount());
@@ -661,7 +662,6 @@ public class CSGameSDK {
         final HashMap<String, Object> encrypt_params = new HashMap<>();
         encrypt_params.put("data", RSAUtil.encrypt(HttpUtil.prepareParam(params)));
         encrypt_params.put("method", "POST");
-        String url = "/h5/encrypt_api/tj.php";
 
         final Map<String, Object> ext = new HashMap<>();
         ext.put("unique_id", device_imei);
@@ -674,7 +674,7 @@ public class CSGameSDK {
         ext.put("landing_mid", "");
         ext.put("down_detail_mid", "");
 
-        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, url, encrypt_params, null, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.DATA_ACTIVE_ENCRYPT, encrypt_params, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 L.e("激活成功");
@@ -705,7 +705,7 @@ public class CSGameSDK {
             Map<String, Object> map = new HashMap<>();
             map.put("do", "logout");
             map.put("return_json", "1");
-            CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/login.php?do=logout", map, null, new CSMasterHttpCallBack() {
+            CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.URL_LOGOUT, map, null, new CSMasterHttpCallBack() {
                 @Override
                 public void onResponse(String response) {
                     isLogined = false;
@@ -754,7 +754,7 @@ public class CSGameSDK {
                     Map<String, Object> map = new HashMap<>();
                     map.put("do", "logout");
                     map.put("return_json", "1");
-                    CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/login.php?do=logout", map, null, new CSMasterHttpCallBack() {
+                    CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.URL_LOGOUT, map, null, new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
                             isLogined = false;
@@ -804,15 +804,15 @@ public class CSGameSDK {
         // 角色创建时间
         tMap.put("create_role_time", "");
         //角色创建上报
-        if (("createrole").equals(entrydata.getReportType())) {
+        if (ReportType.CREATE_ROLE.equals(entrydata.getReportType())) {
             ReportCenterManager.getInstance().reportEvent(new EventItem(395, "create_character", 0, "", "", true), tMap);
-        } else if (("roleupgrade").equals(entrydata.getReportType())) {
+        } else if (ReportType.ROLE_LEVEL_UP.equals(entrydata.getReportType())) {
             //角色升级上报
             ReportCenterManager.getInstance().reportEvent(new EventItem(396, "create_level_up", 0, "", "", true), tMap);
-        } else if (("select_server").equals(entrydata.getReportType())) {
+        } else if (ReportType.SELECT_SERVER.equals(entrydata.getReportType())) {
             //角色选服上报
             ReportCenterManager.getInstance().reportEvent(new EventItem(435, "server_select", 0, "", "", true), tMap);
-        } else if (("entergame").equals(entrydata.getReportType())) {
+        } else if (ReportType.ENTER_GAME.equals(entrydata.getReportType())) {
             //进入游戏页面
             ReportCenterManager.getInstance().reportEvent(new EventItem(436, "click_enter_game", 0, "", "", true), tMap);
         }
@@ -852,7 +852,7 @@ public class CSGameSDK {
         //oaid参数
         params.put("device_oaid", DevicesUtil.getOaid());
         params.put("reportType", entrydata.getReportType());
-        CSGameSDKMasterAsyTask.newInstance().doPost(context, "/h5/api/tj.php", params, null, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doPost(context, Constant.ENTER_DATA, params, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -943,7 +943,7 @@ public class CSGameSDK {
      */
     public Account getLastLoginAccount() {
         L.i("getLastLoginAccount() invoked");
-        Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
+        Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
         return lastLoginAccount;
     }
 

@@ -140,8 +140,8 @@ public class CSGameSDK {
                 Log.e(TAG, "应部分要求是否延迟初始化oaid: 当前开启延迟");
                 CSoaidReflectUtil.initOAID(context);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         GDTAction.setPrivateController(new PrivateController() {
             @Override
@@ -156,7 +156,7 @@ public class CSGameSDK {
         //X5浏览器
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
             }
 
             @Override
@@ -564,7 +564,7 @@ public class CSGameSDK {
                 js.put("imei", device_imei);
                 js.put("serial", DevicesUtil.getSerialNumber());
                 js.put("openudid", DevicesUtil.getAndroidId(mContext));
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
             }
         }
         Map<String, Object> payLimitedMap = new HashMap<>();
@@ -590,8 +590,8 @@ public class CSGameSDK {
                         CSPayRealNameTips tips = new CSPayRealNameTips(mContext, jsonObject.getString("msg"), 1);
                         tips.show();
                     }
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -915,8 +915,8 @@ public class CSGameSDK {
         Map<String, Object> parms = new HashMap<>();
         try {
             parms.put("session_id", URLEncoder.encode(sessionId, "UTF-8"));
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         CSGameSDKMasterAsyTask.newInstance().doGet(context, Constant.LOGIN_CHECK, parms, new CSMasterHttpCallBack() {
             @Override

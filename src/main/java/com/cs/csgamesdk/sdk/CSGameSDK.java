@@ -943,8 +943,7 @@ public class CSGameSDK {
      */
     public Account getLastLoginAccount() {
         L.i("getLastLoginAccount() invoked");
-        Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
-        return lastLoginAccount;
+        return CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
     }
 
     public void onStop() {

@@ -13,6 +13,7 @@ import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.entity.Entrydata;
 import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.entity.PayResponse;
+import com.cs.csgamesdk.entity.ReportType;
 import com.cs.csgamesdk.entity.RoleInfo;
 import com.cs.csgamesdk.entity.user.CSSubmitRoleAction;
 import com.cs.csgamesdk.entity.user.CSUserRoleInfo;
@@ -96,7 +97,7 @@ public class CSGameSDK {
     private CSLogin login;
     private CSLogin mobileLogin;
     public static boolean isEnterGame = false;
-    private CSUPdateDialog updateModeateDialog;
+    private CSUPdateDialog updateDialog;
     //仅手机号登录标志
     public static boolean onlyPhoneLogin = true;
 
@@ -139,8 +140,8 @@ public class CSGameSDK {
                 Log.e(TAG, "应部分要求是否延迟初始化oaid: 当前开启延迟");
                 CSoaidReflectUtil.initOAID(context);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         GDTAction.setPrivateController(new PrivateController() {
             @Override
@@ -155,7 +156,7 @@ public class CSGameSDK {
         //X5浏览器
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
             }
 
             @Override
@@ -170,14 +171,14 @@ public class CSGameSDK {
         if (TextUtils.isEmpty(mGameParams.getGameId())) {
             mGameParams.setGameId(ChannelUtil.getAppgameAppId(context));
         }
-        updateMethod(context, gameParams);
+        checkUpdate(context, gameParams);
         mapAgreement.put("game_id", mGameParams.getGameId());
-        mapAgreement.put("sdk_version", "v4.1.1");
+        mapAgreement.put("sdk_version", Constant.SDK_VER);
         mapAgreement.put("versionName", DevicesUtil.getVersionName(context));
         mapAgreement.put("versionCode", DevicesUtil.getVersionCode(context));
         mapAgreement.put("appName", DevicesUtil.getAppName((Activity) context));
         mapAgreement.put("package", context.getPackageName());
-        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api.php?m=sdk&c=customapi&a=getDataByGid&postfix=androidSDKinit", mapAgreement, null, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.NEW_SDK_INIT, mapAgreement, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -254,7 +255,7 @@ public class CSGameSDK {
         ReportCenterManager.getInstance().gameOnline(context);
     }
 
-    private void updateMethod(Context context, final GameParams gameParams) {
+    private void checkUpdate(Context context, final GameParams gameParams) {
         //版本更新：
         YdUpdateUtil.checkUpdate(context, gameParams.getGameId(), new CSMasterHttpCallBack() {
             @Override
@@ -267,16 +268,16 @@ public class CSGameSDK {
                         if (url.equals("null") || updateMode.equals("null")) {
                             return;
                         }
-                        updateModeateDialog = new CSUPdateDialog(mContext, response);
-                        updateModeateDialog.setFileUrl(url);
+                        updateDialog = new CSUPdateDialog(mContext, response);
+                        updateDialog.setFileUrl(url);
                         if (upgradeNeed.equals("1")) {
-                            updateModeateDialog.setCancelable(false);
+                            updateDialog.setCancelable(false);
                             SharedPreferenceUtil.savePreference(mContext, "update_tip", "uncomplete");
                         } else {
-                            updateModeateDialog.setCancelable(true);
+                            updateDialog.setCancelable(true);
                             SharedPreferenceUtil.savePreference(mContext, "update_tip", "cancelUpdate");
                         }
-                        updateModeateDialog.show();
+                        updateDialog.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,8 +300,7 @@ public class CSGameSDK {
         parmas.put("game_id", mGameParams.getGameId());
         parmas.put("position", "1");
         parmas.put("recordflag", "record");
-        String recordUrl = record_host;
-        CSGameSDKMasterAsyTask.newInstance().doGet(mContext, recordUrl + "sdk/notice", parmas, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doGet(mContext, record_host + Constant.RECORD_NOTICE, parmas, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
 
@@ -346,7 +346,7 @@ public class CSGameSDK {
         Boolean mobileLoginTag = (Boolean) SharedPreferenceUtil.getPreference(mContext, "mobileLoginTag", false);
         Boolean autoLogin = (Boolean) SharedPreferenceUtil.getPreference(mContext, "autoLogin", true);
         Boolean logoutTag = (Boolean) SharedPreferenceUtil.getPreference(mContext, "LogoutTag", false);
-        boolean hasHistoryAccount = CommonUtil.getLastLoginAccount("cslogin") != null;
+        boolean hasHistoryAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE) != null;
         Log.e(TAG, "login() mobileLoginTag:" + mobileLoginTag + " , autoLogin:" + autoLogin + " , LogoutTag:" + logoutTag + " , hasHistoryAccount(是否有历史账号):" + hasHistoryAccount);
         checkInitSDK();
         loginResponseCSCallback = callback;
@@ -357,7 +357,7 @@ public class CSGameSDK {
             //手机号登录流程
             CSMobileLogin mobileLogin = new CSMobileLogin(mContext);
             if ((hasHistoryAccount || mobileLoginTag) && autoLogin) {
-                Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
+                Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
                 boolean isMobile = lastLoginAccount != null && CommonUtil.isPhoneNoTips(mContext, lastLoginAccount.getUserName());
                 Log.e(TAG, "isMobile:" + isMobile + ",\nlastLoginAccount:" + lastLoginAccount);
                 if (logoutTag) {
@@ -415,7 +415,7 @@ public class CSGameSDK {
                     new CSLogin(context).show();
                 } else if (mobileLoginTag) {
                     mobileLogin();
-                } else if (CommonUtil.isLoginExpired(CommonUtil.getLastLoginAccount("cslogin").getLoginTime())) {
+                } else if (CommonUtil.isLoginExpired(CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE).getLoginTime())) {
                     //账号登录过期
                     new CSLogin(context).show();
                 } else {
@@ -455,7 +455,7 @@ public class CSGameSDK {
        自动登录
      */
     private void autoLogin() {
-        Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
+        Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
         if ("mobile".equals(lastLoginAccount.getLoginType())) {
             CSLogin mobileLogin = new CSLogin(mContext);
             mobileLogin.mobileLogin(lastLoginAccount.getJwt_token(), new CSCallback() {
@@ -515,8 +515,8 @@ public class CSGameSDK {
         if (DouYinDataUtils.isOpenDyData(context)) {
             SharedPreferenceUtil.savePreference(context, "productId", params.getProductId());
         }
-        boolean clickable = ClickUtils.isFastDoubleClick(2000);
-        if (!clickable) {
+        boolean fastDoubleClick = ClickUtils.isFastDoubleClick(2000);
+        if (!fastDoubleClick) {
             doPay(context, params, payCallback);
         } else {
             Log.e(TAG, "===5s内重复点击支付====");
@@ -535,7 +535,7 @@ public class CSGameSDK {
         paycallback = payCallback;
         String reportPaySdk = CommonUtil.reportPayBySdK(mContext);
         if (reportPaySdk.equals("true")) {
-            Log.e(TAG, "开启订单查询上报 referer:" + (String) SharedPreferenceUtil.getPreference(context, "referer", ""));
+            Log.e(TAG, "开启订单查询上报 referer:" + SharedPreferenceUtil.getPreference(context, "referer", ""));
             OrderUtils.getInstance().startOrderQuery(mContext, mGameParams.getGameId(), "pay");
         } else {
             Log.e(TAG, "未开启订单查询上报");
@@ -564,20 +564,20 @@ public class CSGameSDK {
                 js.put("imei", device_imei);
                 js.put("serial", DevicesUtil.getSerialNumber());
                 js.put("openudid", DevicesUtil.getAndroidId(mContext));
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
             }
         }
         Map<String, Object> payLimitedMap = new HashMap<>();
         payLimitedMap.put("game_id", mGameParams.getGameId());
-        payLimitedMap.put("access_token", (String) SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
+        payLimitedMap.put("access_token", SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
         payLimitedMap.put("order_money", params.getAmount());
-        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/api.php?m=Sdk&c=User&a=antiAddictionPayLimit", payLimitedMap, null, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.ANTI_ADDICTION_PAY_LIMITED, payLimitedMap, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("status") == 1) {
-                        String url = SharedPreferenceUtil.getPreference(mContext, "cs_gamesdk_base_url", "") + "/h5/pay_v3.php?" + HttpUtil.prepareParam(map);
+                        String url = SharedPreferenceUtil.getPreference(mContext, "cs_gamesdk_base_url", "") + Constant.PAY_URL + HttpUtil.prepareParam(map);
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("url", url);
                         SharedPreferenceUtil.savePreference(mContext, "ttAmount", params.getAmount());
@@ -590,8 +590,8 @@ public class CSGameSDK {
                         CSPayRealNameTips tips = new CSPayRealNameTips(mContext, jsonObject.getString("msg"), 1);
                         tips.show();
                     }
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -662,7 +662,6 @@ public class CSGameSDK {
         final HashMap<String, Object> encrypt_params = new HashMap<>();
         encrypt_params.put("data", RSAUtil.encrypt(HttpUtil.prepareParam(params)));
         encrypt_params.put("method", "POST");
-        String url = "/h5/encrypt_api/tj.php";
 
         final Map<String, Object> ext = new HashMap<>();
         ext.put("unique_id", device_imei);
@@ -675,7 +674,7 @@ public class CSGameSDK {
         ext.put("landing_mid", "");
         ext.put("down_detail_mid", "");
 
-        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, url, encrypt_params, null, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.DATA_ACTIVE_ENCRYPT, encrypt_params, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 L.e("激活成功");
@@ -706,7 +705,7 @@ public class CSGameSDK {
             Map<String, Object> map = new HashMap<>();
             map.put("do", "logout");
             map.put("return_json", "1");
-            CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/login.php?do=logout", map, null, new CSMasterHttpCallBack() {
+            CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.URL_LOGOUT, map, null, new CSMasterHttpCallBack() {
                 @Override
                 public void onResponse(String response) {
                     isLogined = false;
@@ -755,7 +754,7 @@ public class CSGameSDK {
                     Map<String, Object> map = new HashMap<>();
                     map.put("do", "logout");
                     map.put("return_json", "1");
-                    CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "/h5/login.php?do=logout", map, null, new CSMasterHttpCallBack() {
+                    CSGameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.URL_LOGOUT, map, null, new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
                             isLogined = false;
@@ -805,15 +804,15 @@ public class CSGameSDK {
         // 角色创建时间
         tMap.put("create_role_time", "");
         //角色创建上报
-        if (("createrole").equals(entrydata.getReportType())) {
+        if (ReportType.CREATE_ROLE.equals(entrydata.getReportType())) {
             ReportCenterManager.getInstance().reportEvent(new EventItem(395, "create_character", 0, "", "", true), tMap);
-        } else if (("roleupgrade").equals(entrydata.getReportType())) {
+        } else if (ReportType.ROLE_LEVEL_UP.equals(entrydata.getReportType())) {
             //角色升级上报
             ReportCenterManager.getInstance().reportEvent(new EventItem(396, "create_level_up", 0, "", "", true), tMap);
-        } else if (("select_server").equals(entrydata.getReportType())) {
+        } else if (ReportType.SELECT_SERVER.equals(entrydata.getReportType())) {
             //角色选服上报
             ReportCenterManager.getInstance().reportEvent(new EventItem(435, "server_select", 0, "", "", true), tMap);
-        } else if (("entergame").equals(entrydata.getReportType())) {
+        } else if (ReportType.ENTER_GAME.equals(entrydata.getReportType())) {
             //进入游戏页面
             ReportCenterManager.getInstance().reportEvent(new EventItem(436, "click_enter_game", 0, "", "", true), tMap);
         }
@@ -853,7 +852,7 @@ public class CSGameSDK {
         //oaid参数
         params.put("device_oaid", DevicesUtil.getOaid());
         params.put("reportType", entrydata.getReportType());
-        CSGameSDKMasterAsyTask.newInstance().doPost(context, "/h5/api/tj.php", params, null, new CSMasterHttpCallBack() {
+        CSGameSDKMasterAsyTask.newInstance().doPost(context, Constant.ENTER_DATA, params, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -916,8 +915,8 @@ public class CSGameSDK {
         Map<String, Object> parms = new HashMap<>();
         try {
             parms.put("session_id", URLEncoder.encode(sessionId, "UTF-8"));
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         CSGameSDKMasterAsyTask.newInstance().doGet(context, Constant.LOGIN_CHECK, parms, new CSMasterHttpCallBack() {
             @Override
@@ -944,8 +943,7 @@ public class CSGameSDK {
      */
     public Account getLastLoginAccount() {
         L.i("getLastLoginAccount() invoked");
-        Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
-        return lastLoginAccount;
+        return CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
     }
 
     public void onStop() {
@@ -1011,8 +1009,8 @@ public class CSGameSDK {
         ReportCenterManager.getInstance().reportEvent(new EventItem(437, "enter_gamescene", 0, "", "", true), tMap);
         final HashMap<String, Object> map = new HashMap<>();
         map.put("game_id", CSGameSDK.mGameParams.getGameId());
-        map.put("username", (String) SharedPreferenceUtil.getPreference(activity, "user", ""));
-        map.put("jwt_token", (String) SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
+        map.put("username", SharedPreferenceUtil.getPreference(activity, "user", ""));
+        map.put("jwt_token", SharedPreferenceUtil.getPreference(mContext, "cs_jwt_token", ""));
         YdMasterAsyTask.newInstance().doPost(activity, "https://api.sdk-host.example/h5/api.php?m=Sdk&c=Sdk&a=buoyActivityCfg", map, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {

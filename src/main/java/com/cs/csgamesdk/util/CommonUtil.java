@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class CommonUtil {
-	private static volatile String isTrial;
+	private static volatile String reportPayBySdk;
 
 	// 获取屏幕宽度像素
 	public static int getWidthMetrics(Context context) {
@@ -816,21 +816,21 @@ public class CommonUtil {
 	 * @return
 	 */
 	public static String reportPayBySdK(Context context) {
-		if (!TextUtils.isEmpty(isTrial)) return isTrial;
+		if (!TextUtils.isEmpty(reportPayBySdk)) return reportPayBySdk;
 		Properties pro = new Properties();
 		try {
 			InputStream is = context.getAssets().open("sdk.properties");
 			pro.load(is);
-			isTrial = pro.getProperty("isReportPayBySdk", "");
+			reportPayBySdk = pro.getProperty("isReportPayBySdk", "");
 
 		} catch (IOException e) {
 			Log.e("tag", "找不到sdk.properties配置文件");
-			isTrial = "false";
+			reportPayBySdk = "false";
 		}
-		if(TextUtils.isEmpty(isTrial)){
-			isTrial = "false";
+		if(TextUtils.isEmpty(reportPayBySdk)){
+			reportPayBySdk = "false";
 		}
-		return isTrial;
+		return reportPayBySdk;
 
 	}
 	
@@ -845,16 +845,16 @@ public class CommonUtil {
 
 	public static String isRedBagSwitch(Context context) {
 		Properties pro = new Properties();
-		String isTrial;
+		String redBagSwitch;
 		try (InputStream is = context.getAssets().open("sdk.properties")) {
 			pro.load(is);
-			isTrial = pro.getProperty("isRedBagSwitch", "");
+			redBagSwitch = pro.getProperty("isRedBagSwitch", "");
 
 		} catch (IOException e) {
 			Log.e("tag", "找不到sdk.properties配置文件");
-			isTrial = "false";
+			redBagSwitch = "false";
 		}
-		return isTrial;
+		return redBagSwitch;
 
 	}
 
@@ -958,16 +958,16 @@ public class CommonUtil {
 	 */
 	public static String getLogSwitch(Context context) {
 		Properties pro = new Properties();
-		String sdkType = "0";
+		String logSwitch = "0";
 		try {
 			InputStream is = context.getAssets().open("sdk.properties");
 			pro.load(is);
-			sdkType = pro.getProperty("debug", "0").toString();
+			logSwitch = pro.getProperty("debug", "0");
 		} catch (IOException e) {
 			Log.e("tag", "找不到sdk.properties配置文件");
-			sdkType = "0";
+			logSwitch = "0";
 		}
-		return sdkType;
+		return logSwitch;
 	}
 
 	

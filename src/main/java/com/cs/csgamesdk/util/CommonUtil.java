@@ -681,54 +681,54 @@ public class CommonUtil {
 	 * 校验身份证前两位地区码
 	 */
 	private static boolean checkArea(String area) {
-		int num1 = Integer.parseInt(area.substring(0, 2));
-		return num1 > 10 && num1 < 66;
+		int province = Integer.parseInt(area.substring(0, 2));
+		return province > 10 && province < 66;
 	}
 
 	/**
 	 * 判断是不是根据中间8位的得出的日期是否合理
 	 */
 	private static boolean checkDate(String date) {
-		boolean statusY = false;
-		int date1;
-		int date2;
-		int date3;
+		boolean leapYear = false;
+		int year;
+		int month;
+		int day;
 		if (date.length() == 6) {
 
-			date1 = Integer.parseInt(date.substring(0, 2));
-			date2 = Integer.parseInt(date.substring(2, 4));
-			date3 = Integer.parseInt(date.substring(4, 6));
-			statusY = checkY(1900 + date1);
+			year = Integer.parseInt(date.substring(0, 2));
+			month = Integer.parseInt(date.substring(2, 4));
+			day = Integer.parseInt(date.substring(4, 6));
+			leapYear = isLeapYear(1900 + year);
 
 		} else {
 
-			date1 = Integer.parseInt(date.substring(0, 4));
-			date2 = Integer.parseInt(date.substring(4, 6));
-			date3 = Integer.parseInt(date.substring(6, 8));
+			year = Integer.parseInt(date.substring(0, 4));
+			month = Integer.parseInt(date.substring(4, 6));
+			day = Integer.parseInt(date.substring(6, 8));
 
-			if (date1 <= 1900 || date1 > Calendar.getInstance().get(1)) {
+			if (year <= 1900 || year > Calendar.getInstance().get(Calendar.YEAR)) {
 
 				return false;
 
 			}
-			statusY = checkY(date1);
+			leapYear = isLeapYear(year);
 
 		}
 
-		if ((date2 > 0) && (date2 < 13)) {
-			if (date2 == 2) {
-				if (statusY) {
+		if ((month > 0) && (month < 13)) {
+			if (month == 2) {
+				if (leapYear) {
 
-					return (date3 > 0) && (date3 <= 29);
+					return (day > 0) && (day <= 29);
 
 				} else {
 
-					return (date3 > 0) && (date3 <= 28);
+					return (day > 0) && (day <= 28);
 
 				}
 			} else {
-				int maxDateNum = getDateNum(date2);
-				return ((date3 > 0) && (date3 <= maxDateNum));
+				int maxDay = getMaxDayOfMonth(month);
+				return ((day > 0) && (day <= maxDay));
 			}
 		} else {
 			return false;
@@ -740,17 +740,17 @@ public class CommonUtil {
 	 */
 	private static boolean checkEnd(String end, String num) {
 
-		String[] checkHou = { "1", "0", "x", "9", "8", "7", "6", "5", "4", "3",
+		String[] checkCodes = { "1", "0", "x", "9", "8", "7", "6", "5", "4", "3",
 				"2" };
-		int[] checkGu = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+		int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 		int sum = 0;
-		int checkHouParameter;
+		int checkIndex;
 		for (int i = 0; i < 17; i++) {
-			sum = sum + checkGu[i] * Character.getNumericValue(num.charAt(i));
+			sum = sum + weights[i] * Character.getNumericValue(num.charAt(i));
 		}
-		checkHouParameter = sum % 11;
+		checkIndex = sum % 11;
 
-		return checkHou[checkHouParameter].equalsIgnoreCase(String.valueOf(num
+		return checkCodes[checkIndex].equalsIgnoreCase(String.valueOf(num
 				.charAt(17)));
 
 	}
@@ -758,7 +758,7 @@ public class CommonUtil {
 	/**
 	 * 判断年份是否是闰年 能被4整除，不能被100整除，或者能被100整除，能被400整除的年份为闰年
 	 */
-	private static boolean checkY(int y) {
+	private static boolean isLeapYear(int y) {
 
 		if (y % 100 == 0) {
 
@@ -775,7 +775,7 @@ public class CommonUtil {
 	/**
 	 * 根据月份直接得出月份的最大天数
 	 */
-	private static int getDateNum(int month) {
+	private static int getMaxDayOfMonth(int month) {
 		if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8
 				|| month == 10 || month == 12) {
 

@@ -33,7 +33,7 @@ public class EmulatorDetector {
         check(context, detectCallback, login);
     }
 
-    private static void check(Context context, DetectCallback detectCallback, int register) {
+    private static void check(Context context, DetectCallback detectCallback, int type) {
         if (context == null || detectCallback == null) return;
         if (!isEmulator(context)) {
             detectCallback.hasLimited(false);
@@ -51,9 +51,9 @@ public class EmulatorDetector {
                         if (status == 0) {
                             int loginTip = resp.getJSONObject("data").getInt("SIMULATOR_LOGIN_DISABLE");
                             int registerTip = resp.getJSONObject("data").getInt("SIMULATOR_REG_DISABLE");
-                            if (register == login) {
+                            if (type == login) {
                                 limited = loginTip == 1;
-                            } else if (register == 1) {
+                            } else if (type == register) {
                                 limited = registerTip == 1;
                             }
                         }
@@ -105,9 +105,9 @@ public class EmulatorDetector {
     private static boolean checkFlavor() {
 
         boolean result = false;
-        String hardware = getProperty("ro.build.flavor");
-        if (hardware == null) return result;
-        String tempValue = hardware.toLowerCase();
+        String flavor = getProperty("ro.build.flavor");
+        if (flavor == null) return result;
+        String tempValue = flavor.toLowerCase();
         switch (tempValue) {
             case "aosp_shamu-user":
             case "vbox":
@@ -152,9 +152,9 @@ public class EmulatorDetector {
         try {
             Class<?> spClz = Class.forName("android.os.SystemProperties");
             Method method = spClz.getMethod("get", String.class);
-            Object roSecureObj = method.invoke(null, propName);
-            if (roSecureObj != null) {
-                property = (String) roSecureObj;
+            Object value = method.invoke(null, propName);
+            if (value != null) {
+                property = (String) value;
             }
         } catch (Exception e) {
             property = null;

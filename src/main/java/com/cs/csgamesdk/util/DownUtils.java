@@ -61,7 +61,7 @@ public class DownUtils {
                         MultiThread mt  = null;
 
                         if (i == threadLen - 1) {
-                            long start = AppPreference.getInstance(activity).getLong("thread" +i,Long.valueOf("0"));
+                            long start = AppPreference.getInstance(activity).getLong("thread" +i,0);
                             if (start == 0) {
                                 mt = new MultiThread(activity, i, length / threadLen * i, length,   path, file.getAbsolutePath());
                             } else {
@@ -69,7 +69,7 @@ public class DownUtils {
                                 sum += start - length / threadLen * i;
                             }
                         } else {
-                            long start = AppPreference.getInstance(activity).getLong("thread" + i,Long.valueOf("0"));
+                            long start = AppPreference.getInstance(activity).getLong("thread" + i,0);
                             if (start == 0) {
                                 mt = new MultiThread(activity, i, length
                                         / threadLen * i, length / threadLen * (i + 1) - 1
@@ -85,8 +85,8 @@ public class DownUtils {
                         mt.start();
                         threads[i] = mt;
                     }
-                    boolean isFinish = true;
-                    while (isFinish == true && !thread.isInterrupted()) {
+                    boolean downloading = true;
+                    while (downloading && !thread.isInterrupted()) {
                         long total = 0;
                         boolean alive = false;
                         for (MultiThread t:threads) {
@@ -99,7 +99,7 @@ public class DownUtils {
                         AppPreference.getInstance(activity).putLong("updateSize",total);
                         callback.onSuccess(total+"");
                         if ( (total+10) >= length) {
-                            isFinish = false;
+                            downloading = false;
                         } else if (!alive && !isInterrupted()) {
                             //下载线程都已结束却没下完（网络或写文件出错）
                             throw new IOException("下载未完成");
@@ -110,7 +110,7 @@ public class DownUtils {
                         if (!thread.isInterrupted()) {
                             callback.onSuccess(file.getAbsolutePath());
                             for (int i = 0; i<threads.length;i++){
-                                AppPreference.getInstance(activity).putLong("thread"+i,Long.valueOf("0"));
+                                AppPreference.getInstance(activity).putLong("thread"+i,0);
                             }
                         }
                     }

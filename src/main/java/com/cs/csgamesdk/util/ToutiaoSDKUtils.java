@@ -142,7 +142,7 @@ public class ToutiaoSDKUtils {
         }
     }
 
-    public static void collectToutiaoPay(String product_name, int orderAmount, String orderId, String real_price) {
+    public static void collectToutiaoPay(String product_name, int productNumber, String orderId, String real_price) {
 
         if (getConfigInfo(mContext).toString().contains("null") || getConfigInfo(mContext).toString().contains("false")) {
             return;
@@ -159,10 +159,10 @@ public class ToutiaoSDKUtils {
                 Log.e(TAG, "金额固定 collectToutiaoPay----pay_report_type:" + pay_report_type);
                 real_price = String.valueOf(pay_report_type);
             }
-            Log.e(TAG, "头条支付统计 product_name：" + product_name + " , product_number:" + orderAmount + " , pay_way:" + orderId + " , money:" + real_price + " , pay_report_type:" + pay_report_type);
+            Log.e(TAG, "头条支付统计 product_name：" + product_name + " , product_number:" + productNumber + " , pay_way:" + orderId + " , money:" + real_price + " , pay_report_type:" + pay_report_type);
             // The amount is parsed as a double and truncated, e.g. "6.99" gives 6. A non-numeric
             // real_price throws NumberFormatException.
-            GameReportHelper.onEventPurchase(product_name, product_name, product_name, orderAmount, orderId, "￥", true, (int) Double.parseDouble(real_price));
+            GameReportHelper.onEventPurchase(product_name, product_name, product_name, productNumber, orderId, "￥", true, (int) Double.parseDouble(real_price));
         }
 
     }

@@ -37,7 +37,7 @@ public class AiqiyiSDKUtils {
 			}
 			if (getConfigInfo(mContext).getIs_switch().equals("true")) {
 				Log.e(TAG, "初始化爱奇艺:"
-						+ (String) SharedPreferenceUtil.getPreference(mContext,
+						+ SharedPreferenceUtil.getPreference(mContext,
 								"oaid", ""));
 				QiLinTrans.init(
 						context,

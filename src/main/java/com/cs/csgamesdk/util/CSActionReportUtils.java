@@ -55,11 +55,11 @@ public class CSActionReportUtils {
         params.put("device_imei", device_imei);
         params.put("device_model", android.os.Build.MODEL);
         params.put("device_os", "Android " + Build.VERSION.RELEASE);
-        params.put("device_oaid", (String) SharedPreferenceUtil.getPreference(context, "oaid", ""));
+        params.put("device_oaid", SharedPreferenceUtil.getPreference(context, "oaid", ""));
         params.put("platform", 3);
         params.put("type", btnType);
         params.put("type_explain", btnDesc);
-        params.put("login_account", (String) SharedPreferenceUtil.getPreference(context, "user", ""));
+        params.put("login_account", SharedPreferenceUtil.getPreference(context, "user", ""));
         params.put("game_sid", zoneId);
         params.put("request_time", request_time);
         params.put("sign", buildSign(context, request_time));

@@ -42,17 +42,17 @@ public class WechatUtil {
      * Returns the trimmed value, or null when the file can't be read or the key is missing or
      * blank.
      */
-    public static String getProperties(Context contenxt, String str) {
+    public static String getProperties(Context context, String key) {
         Properties properties = new Properties();
         try {
-            InputStream inputStream = contenxt.getAssets().open("sdk.properties");
+            InputStream inputStream = context.getAssets().open("sdk.properties");
             properties.load(inputStream);
             inputStream.close();
         } catch (IOException e) {
             return null;
         }
-        if (!TextUtils.isEmpty(properties.getProperty(str, "").trim())) {
-            return properties.getProperty(str, "").trim();
+        if (!TextUtils.isEmpty(properties.getProperty(key, "").trim())) {
+            return properties.getProperty(key, "").trim();
         } else {
             return null;
         }

@@ -72,31 +72,31 @@ public class DouYinDataUtils {
             // 字节数据上报包名
             Class doyin = Class.forName("com.csmaster.douyin.sdk.DouyinSdk");
             //初始化
-            Object f = doyin.newInstance();
+            Object douyinSdk = doyin.newInstance();
             switch (mMethod) {
                 case "oncreateApplication":
                     Method method = doyin.getMethod(mMethod, Context.class);
-                    method.invoke(f, context);
+                    method.invoke(douyinSdk, context);
                     break;
                 case "init":
                     Method initMethod = doyin.getMethod(mMethod, Activity.class);
-                    initMethod.invoke(f, activity);
+                    initMethod.invoke(douyinSdk, activity);
                     break;
                 case "dyLoginData":
                     Method dyLogintMethod = doyin.getMethod(mMethod, Activity.class, String.class);
-                    dyLogintMethod.invoke(f, activity, userId);
+                    dyLogintMethod.invoke(douyinSdk, activity, userId);
                     break;
                 case "dyRegisterData":
                     Method dyRegistertMethod = doyin.getMethod(mMethod, Context.class, String.class);
-                    dyRegistertMethod.invoke(f, context, userId);
+                    dyRegistertMethod.invoke(douyinSdk, context, userId);
                     break;
                 case "dyPayData":
                     Method dyPaytMethod = doyin.getMethod(mMethod, Context.class, Map.class);
-                    dyPaytMethod.invoke(f, context, map);
+                    dyPaytMethod.invoke(douyinSdk, context, map);
                     break;
                 case "getConfigInfo":
                     Method dytMethod = doyin.getMethod(mMethod, Context.class);
-                    isDyopen = (boolean) dytMethod.invoke(f, context);
+                    isDyopen = (boolean) dytMethod.invoke(douyinSdk, context);
                     break;
 
             }
